@@ -1,0 +1,20 @@
+package com.fentenix.config;
+
+import org.json.JSONObject;
+
+public final class SdkConfig
+{
+    public static boolean enabled = true;
+
+    /**
+     * This only matters after something has cleared the public enabled flag, which starts out
+     * true.
+     */
+    public static void enable()
+    {
+        enabled = true;
+    }
+
+    public static native JSONObject b();
+
+}

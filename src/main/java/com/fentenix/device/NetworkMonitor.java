@@ -1,0 +1,130 @@
+package com.fentenix.device;
+
+import android.content.Context;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public class NetworkMonitor {
+     private static native String a(Context context, int slot);
+
+    private static Handler handler;
+    private static CarrierType carrier = null;
+    private static final SignalReceiver receiver = new DefaultSignalReceiver();
+    static final List listeners = new ArrayList();
+
+    static {
+        e();
+        SignalReceiver.initialize();
+    }
+
+    public static void addListener(NetworkListener networkListener) {
+        synchronized (listeners) {
+            listeners.add(new WeakReference(networkListener));
+        }
+    }
+
+    public static boolean hasActiveNetwork() {
+        NetworkCategory category;
+        NetworkStatus current = currentNetwork;
+        if (current != null) {
+            category = current.getCategory();
+        } else {
+            category = NetworkCategory.NONE;
+        }
+        return category.a();
+    }
+
+    public static boolean isWifi() {
+        NetworkType wiFi = NetworkType.WIFI;
+        NetworkStatus current = currentNetwork;
+        NetworkType none = current != null? current.getType(): NetworkType.NONE;
+        return wiFi.equals(none);
+    }
+
+    public static boolean isConnected() {
+        e();
+        return currentNetwork != null ? currentNetwork.isConnected() : false;
+    }
+
+    public static native boolean e();
+
+    static NetworkStatus currentNetwork;
+    static NetworkStatus previousNetwork;
+
+    private static boolean updateNetwork(NetworkStatus networkStatus) {
+        synchronized (NetworkMonitor.class) {
+            boolean z = false;
+            if (currentNetwork == null) {
+                previousNetwork = currentNetwork;
+                currentNetwork = networkStatus;
+                z = true;
+            }
+            if (currentNetwork.equals(networkStatus)) {
+                return z;
+            }
+            previousNetwork = currentNetwork;
+            currentNetwork = networkStatus;
+            return true;
+        }
+    }
+
+    public static NetworkStatus getCurrentNetwork() {
+        return currentNetwork;
+    }
+
+    public static String getSubscriberId() {
+        String subscriberId = null;
+        try {
+            subscriberId = ((TelephonyManager) DeviceInfo.getSystemService("phone")).getSubscriberId();
+        } catch (Exception e) {
+        }
+        return subscriberId;
+    }
+
+    static void notifyListeners() {
+        if (listeners != null) {
+            synchronized (listeners) {
+                for (WeakReference reference : (List<WeakReference>) listeners) {
+                    if ((NetworkListener) reference.get() != null) {
+                        NetworkStatus previous = previousNetwork;
+                        NetworkStatus current = currentNetwork;
+                    }
+                }
+            }
+        }
+    }
+
+    private static CarrierType detectCarrier() {
+    	CarrierType cer = CarrierType.NONE;
+        try {
+            synchronized (NetworkMonitor.class) {
+                carrier = CarrierType.a(getSimOperator2());
+                cer = carrier;
+            }
+            return cer;
+        } catch (Exception e) {
+            return cer;
+        }
+    }
+
+    private static String getSimOperator2() {
+        String str = null;
+        try {
+            str = ((TelephonyManager) DeviceInfo.getSystemService("phone")).getSimOperator();
+            if (TextUtils.isEmpty(str)) {
+                str = a(DeviceInfo.getActivity(), 0);
+            }
+            if (TextUtils.isEmpty(str)) {
+                str = a(DeviceInfo.getActivity(), 1);
+            }
+        } catch (Exception e) {
+            str = null;
+        }
+        return str;
+    }
+}

@@ -1,0 +1,55 @@
+package com.fentenix.http;
+
+import android.text.TextUtils;
+
+import com.fentenix.utils.Logger;
+
+import java.util.Hashtable;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpRequester {
+	private static final String TAG = HttpRequester.class.getSimpleName();
+	private HttpClient client = null;
+	private HttpPost post = null;
+	private HttpResponse response = null;
+
+	private native String b(String url, String req, Hashtable h,
+			int appid) throws Exception;
+
+	/***
+	 * http 异常返回error json string
+	 */
+	private static JSONObject errorJson() {
+		// Returns RetCode -2 with a fixed message; the result is null only if building the object
+		// throws.
+		JSONObject errorInfo = null;
+		try {
+			errorInfo = new JSONObject();
+			errorInfo.put("RetCode", -2);
+			errorInfo.put("ErrMsg", "系统异常，请稍后重试。");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return errorInfo;
+	}
+
+	public final String request(String url, String req, Hashtable hs, int appid)
+			throws Exception {
+		Logger.debug("请求数据enc：" + req);
+		// The native call does the exchange; the request and the raw reply are both logged at
+		// debug level.
+		String reqvale = b(url, req, hs, appid);
+		Logger.debug("应答响应enc：" + reqvale);
+		// An empty or null reply is reported as null, so callers need only one check.
+		if (TextUtils.isEmpty(reqvale)) {
+			return null;
+		} else {
+			return reqvale;
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.fentenix.utils.xml;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+public final class ChannelResolver
+{
+    private static native String a(Context context, String defaultChannel) throws Exception;
+
+    /**
+     * Sources are tried in order: first column of the provider's first row, then XmlStrings.a,
+     * then "default" if that is empty.
+     */
+    private static String readChannelFromProvider(Context context)
+    {
+        Uri uri = null;
+        String channel = null;
+        uri = Uri.parse("content://pay.provider.example");
+        ContentResolver cr = context.getContentResolver();
+
+        Cursor cursor = cr.query(uri, null, null, null, null);
+        // A null cursor and an empty result both fall through to the XML lookup.
+        if (cursor != null && cursor.moveToFirst())
+        {
+            channel = cursor.getString(0);
+        } else
+        {
+            channel = XmlStrings.a(context);
+
+            if (TextUtils.isEmpty(channel))
+            {
+                channel = "default";
+            }
+        }
+
+        return channel;
+    }
+
+    public native static String a();
+
+    public static final byte[] keyBytes =
+    { (byte) 0x0, (byte) 0x0 };
+}

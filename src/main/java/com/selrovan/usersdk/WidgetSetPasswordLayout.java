@@ -1,0 +1,153 @@
+package com.selrovan.usersdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Form for phone number, captcha and password fields with a text and a voice captcha trigger.
+ */
+class WidgetSetPasswordLayout extends LinearLayout implements View.OnClickListener
+{
+	private Context mContext;
+	public EditText numberInput;
+	public EditText oldNumberInput;
+	private EditText captchaInput;
+	private EditText oldPasswordInput;
+	public EditText passwordInput;
+	public EditText passwordAgainInput;
+	private RelativeLayout captchaLayout;
+	private TextView voiceCaptchaText;
+	private Button getCaptchaButton;
+
+	private WidgetSetPasswordLayout$OnCaptchaClickListener captchaClickListener;
+	private int captchaState = 0;
+	private int timerCount = 0;
+	/**
+	 * Created during field initialization, so it binds to the constructing thread's Looper.
+	 */
+	private Handler mHandler = new PasswordLayoutHandler(this);
+
+	public WidgetSetPasswordLayout(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+
+		// Resource ids come from runtime lookups, so inflation is skipped in the layout editor
+		// preview.
+		if (!isInEditMode())
+		{
+			mContext = context;
+			// Inflating with this as root attaches the children to this layout.
+			View view = LayoutInflater.from(context).inflate(ResUtils.getLayout("yyh_widget_reset_pwd"), this);
+			numberInput = (EditText) view.findViewById(ResUtils.getId("number"));
+			oldNumberInput = (EditText) view.findViewById(ResUtils.getId("number_old"));
+			captchaInput = (EditText) view.findViewById(ResUtils.getId("captcha"));
+			captchaLayout = (RelativeLayout) view.findViewById(ResUtils.getId("captcha_rl"));
+			oldPasswordInput = (EditText) view.findViewById(ResUtils.getId("password_old"));
+			passwordInput = (EditText) view.findViewById(ResUtils.getId("password"));
+			passwordAgainInput = (EditText) view.findViewById(ResUtils.getId("password_again"));
+
+			voiceCaptchaText = (TextView) view.findViewById(ResUtils.getId("voice_captcha"));
+			getCaptchaButton = (Button) view.findViewById(ResUtils.getId("get_captcha"));
+			SpannableStringBuilder builder = new SpannableStringBuilder();
+			SpannableString string = new SpannableString("语音验证码");
+			WidgetSetPasswordLayout$NoLineClickSpan noLineClickSpan = new WidgetSetPasswordLayout$NoLineClickSpan(this, this);
+			// The span covers all five characters of the link word.
+			string.setSpan(noLineClickSpan, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			// Without a movement method the ClickableSpan never receives taps.
+			voiceCaptchaText.setMovementMethod(LinkMovementMethod.getInstance());
+
+			builder.append("验证码没收到？试试").append(string).append("吧");
+			voiceCaptchaText.setText(builder);
+			// A transparent highlight leaves no colored box on the link after it is tapped.
+			voiceCaptchaText.setHighlightColor(0);
+
+			getCaptchaButton.setOnClickListener(this);
+
+		}
+	}
+
+	/**
+	 * Static accessors that let helper classes read and write private fields.
+	 */
+	static Context access$2500(WidgetSetPasswordLayout layout)
+	{
+		return layout.mContext;
+	}
+
+	static void access$2600(WidgetSetPasswordLayout layout, int timerCount)
+	{
+		layout.timerCount = timerCount;
+	}
+
+	static int access$2700(WidgetSetPasswordLayout layout)
+	{
+		return layout.timerCount;
+	}
+
+	static Button access$2800(WidgetSetPasswordLayout layout)
+	{
+		return layout.getCaptchaButton;
+	}
+
+	private native void sendCaptcha(int type);
+
+	static Handler access$2900(WidgetSetPasswordLayout layout)
+	{
+		return layout.mHandler;
+	}
+
+	public final native boolean isNumberValid();
+
+	public final native boolean isOldNumberValid();
+
+	public final native boolean isCaptchaValid();
+
+	public final native boolean isPasswordValid();
+
+	public final native boolean isPasswordAgainValid();
+
+	public final void setOnCaptchaClickListener(WidgetSetPasswordLayout$OnCaptchaClickListener listener)
+	{
+		this.captchaClickListener = listener;
+	}
+
+	public final native void setCaptchaState(int state);
+
+	public final native Bundle getParams();
+
+	@Override
+	public void onClick(View view)
+	{
+		// The get_captcha button sends type 0 and the voice_captcha view sends type 1. Ids are
+		// looked up again on every click.
+		if (view.getId() == ResUtils.getId("get_captcha")) {
+			sendCaptcha(0);
+		} else if (view.getId() == ResUtils.getId("voice_captcha")) {
+			sendCaptcha(1);
+		}
+	}
+
+	public final void setTimerClose()
+	{
+		// Resets timerCount to 0 and nothing else. The button is left alone.
+		timerCount = 0;
+	}
+
+	public final int getCaptchaState()
+	{
+		return captchaState;
+	}
+}

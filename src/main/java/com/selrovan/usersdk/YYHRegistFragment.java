@@ -1,0 +1,53 @@
+package com.selrovan.usersdk;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+public class YYHRegistFragment extends YYHFragment
+  implements View.OnClickListener
+{
+  private TextView titleText;
+  private WidgetSetPasswordLayout mPasswordLayout;
+  private Button submitButton;
+  private int orientation;
+  private RegistFragmentListener registFragmentListener;
+  String phone;
+  int requestType;
+
+  public static YYHRegistFragment newInstance(int orientation)
+  {
+    YYHRegistFragment f = new YYHRegistFragment();
+    Bundle params = new Bundle();
+    params.putInt("arg_orientation", orientation);
+    f.setArguments(params);
+    return f;
+  }
+
+  public native View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle);
+
+  protected native void handleSuccessMessage(Message paramMessage);
+
+  protected void handleErrorMessage(Message msg)
+  {
+    switch (((HttpManager.QueuedRequest)msg.obj).requestId)
+    {
+    case 257:
+    case 258:
+      this.mPasswordLayout.setTimerClose();
+    }
+
+    GlobalUtils.showToast(this.mActivity, "网络错误");
+  }
+
+  public native void onClick(View paramView);
+
+  public void setOnRegistFragmentListener(RegistFragmentListener l)
+  {
+    this.registFragmentListener = l;
+  }
+}

@@ -1,0 +1,89 @@
+package com.tencent.mid;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MidUtils
+{
+
+    /**
+     * Returns "" when the phone-state permission is missing, the id is null, or any Throwable is
+     * thrown.
+     */
+    static String getDeviceId2(Context context)
+    {
+        try
+        {
+            if(hasPermission(context, "android.permission.READ_PHONE_STATE"))
+            {
+                String s = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+                return s != null ? s : "";
+            } else
+            {
+                Log.i("MID", "Could not get permission of android.permission.READ_PHONE_STATE");
+            }
+        }
+        catch(Throwable throwable)
+        {
+            Log.w("MID", throwable);
+        }
+        return "";
+    }
+
+    static void putIfNotEmpty(JSONObject jsonobject, String s, String s1)
+    throws JSONException
+    {
+        if(isNotEmpty(s1))
+            jsonobject.put(s, s1);
+    }
+
+    /**
+     * True only when the package manager reports granted (0). Any thrown error is logged and
+     * yields false.
+     */
+    static boolean hasPermission(Context context, String s)
+    {
+        boolean flag = false;
+        try
+        {
+            if(context.getPackageManager().checkPermission(s, context.getPackageName()) == 0)
+                flag = true;
+        }
+        catch(Throwable throwable)
+        {
+            logError("checkPermission error", throwable);
+        }
+        return flag;
+    }
+
+    static native String b(Context context);
+
+    /**
+     * Whitespace-only strings count as empty.
+     */
+    static boolean isNotEmpty(String s)
+    {
+        return s != null && s.trim().length() != 0;
+    }
+
+    /**
+     * Valid once the trimmed length reaches 40, so the default "0" never passes.
+     */
+    public static boolean isValidMid(String s)
+    {
+        return s != null && s.trim().length() >= 40;
+    }
+
+    private static void logError(String s, Throwable throwable)
+    {
+        Log.e("MID", s, throwable);
+    }
+
+    static native String f(String s);
+
+    static native String g(String s);
+}

@@ -1,0 +1,64 @@
+package com.testin.agent.c;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.testin.agent.e.SystemInfo;
+
+/**
+ * Collects device information.
+ */
+public class DeviceInfo {
+
+    private String deviceId = "NA";
+    private String imsi = "NA";
+    private String osVersion = "NA";
+    private String model = "NA";
+    private String packageName = "NA";
+    private String orientation = "undefined";
+    private Context context = null;
+	private static DeviceInfo instance = null;
+
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
+    private DeviceInfo(Context context) {
+        this.deviceId = SystemInfo.getSystemVersion(context);
+        this.imsi = SystemInfo.getCarrier(context);
+        this.osVersion = Build.VERSION.RELEASE;
+        this.model = Build.BRAND + "/" + Build.MODEL;
+        this.packageName = context.getPackageName();
+		this.context = context;
+    }
+
+	/**
+	 * The first context builds the shared instance. Later calls only refresh the orientation and,
+	 * through it, the static screen size.
+	 */
+	public static DeviceInfo getInstance(Context context) {
+		if (instance == null) {
+			instance = new DeviceInfo(context);
+		}
+		// Read again on every call so that a rotation since the last call is picked up.
+		instance.orientation = SystemInfo.getScreenOrientation(context);
+		return instance;
+	}
+
+	public native String serialize();
+
+	public String getDeviceId() {
+		return deviceId;
+	}
+
+
+	public String getImsi() {
+		return imsi;
+	}
+
+	public String getModel() {
+		return model;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+}

@@ -1,0 +1,30 @@
+package com.testin.agent.c;
+
+import com.testin.agent.core.TestinApplication;
+
+/**
+ * Device, extra and runtime details are captured when the error object is built, not when it is
+ * serialized.
+ */
+public class ErrorInfo extends EventBase {
+    private String stackTrace;
+    private String errorMessage;
+    private DeviceInfo device = DeviceInfo.getInstance(TestinApplication.context);
+    private ExtraInfo extras = new ExtraInfo();
+    private RuntimeInfo runtime = new RuntimeInfo();
+
+    public ErrorInfo(String name, long timestamp) {
+        super(name, timestamp);
+    }
+
+    @Override
+    public native String serialize();
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public void setStackTrace(String stackTrace) {
+        this.stackTrace = stackTrace;
+    }
+}

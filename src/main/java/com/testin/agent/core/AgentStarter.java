@@ -1,0 +1,80 @@
+package com.testin.agent.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.testin.agent.TestinAgentConfig;
+import com.testin.agent.b.StartStore;
+import com.testin.agent.e.ConfigKeys;
+import com.testin.agent.e.Logger;
+import com.testin.agent.e.ReportHelper;
+import com.testin.agent.e.SystemInfo;
+
+public class AgentStarter {
+	
+	@SuppressLint("NewApi")
+	private class InitThread extends Thread {
+		
+		private Context context;
+		
+		private InitThread(Context context) {
+			this.context = context;
+		}
+		
+		public native void run();
+		
+	}
+	
+	public native void c(Context context);
+	
+	/**
+	 * Stops at the first missing permission and logs only that one. An empty list gives true.
+	 */
+	private boolean hasRequiredPermissions(Context context) {
+		
+		boolean hasAll = true;
+		int size = TestinAgentConfig.permissions.length;
+		
+		for(int i = 0; i < size;++i) {
+			if(!SystemInfo.hasPermission(context, TestinAgentConfig.permissions[i])) {
+				Logger.warn(TestinAgentConfig.permissions[i] + " is missing!!!");
+				hasAll = false;
+				break;
+			}
+		}
+		return hasAll;
+	}
+	
+	private void startCrashCheck(Context context) {
+		CrashScheduler scheduler = CrashScheduler.getInstance(context);
+		scheduler.start();
+	}
+	
+	/**
+	 * Initialisation runs on its own thread so the caller is not blocked.
+	 */
+	public void start2(Context context) {
+		Thread thread = new InitThread(context);
+		thread.start();
+	}
+	
+	/**
+	 * App info is saved locally when not configured, or when registering at "/cpi/crash" fails.
+	 */
+	public void checkRegistration(Context context) {
+		
+		String appInfo = ReportHelper.getAppInfo(context);
+		StartStore store = new StartStore(context);
+		
+		if(!ConfigKeys.isConfigured(context)) {
+			store.save(appInfo);
+		}
+		else {
+			String url = ConfigKeys.getUrl("/cpi/crash");
+			boolean registed = HttpUtils.b(url, appInfo, "register", 30000);
+			if(!registed) {
+				store.save(appInfo);
+			}
+		}
+	}
+}

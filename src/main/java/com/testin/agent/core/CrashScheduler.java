@@ -1,0 +1,113 @@
+package com.testin.agent.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.testin.agent.e.ConfigKeys;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CrashScheduler implements Runnable {
+	
+	private static CrashScheduler instance;
+	private Context context;
+	private ScheduledFuture future;
+	private static ReentrantLock lock = new ReentrantLock();
+	private ScheduledExecutorService executor;
+	private AtomicBoolean running = new AtomicBoolean(false);
+	
+	public CrashScheduler(Context context) {
+		this.context = context;
+		executor = Executors.newSingleThreadScheduledExecutor();
+	}
+	
+	/**
+	 * Every call replaces the static instance, under the lock, with a new scheduler and executor.
+	 */
+	public static CrashScheduler getInstance(Context context) {
+		lock.lock();
+		try {
+			instance = new CrashScheduler(context);
+		}
+		finally {
+			lock.unlock();
+		}
+		return instance;
+	}
+	
+	/**
+	 * True only when "en" equals 0. An empty response counts as enabled, and a missing "en" throws
+	 * JSONException.
+	 */
+	private static boolean isSubmoreDisabled(String appInfo) throws JSONException {
+		boolean disabled = false;
+		String url = ConfigKeys.getUrl("/cpi/crash");
+		String responseStr = HttpUtils.a(url, appInfo, "submore", 30000);
+		if(!TextUtils.isEmpty(responseStr)) {
+			JSONObject response = new JSONObject(responseStr);
+			disabled = response.getInt("en") == 0;
+		}
+		return disabled;
+	}
+	
+	/**
+	 * Runs at once, then every 3000 ms. A repeat call while running does nothing.
+	 */
+	private void startTask() {
+		if(!running.get()) {
+			running.set(true);
+			future = executor.scheduleAtFixedRate(this, 0, 3000, TimeUnit.MILLISECONDS);
+		}
+	}
+	
+	/**
+	 * Tests this object's flag but cancels the static instance's future, which may be a newer
+	 * object.
+	 */
+	private void stopTask(boolean interrupt) {
+		if(running.get()) {
+			lock.lock();
+			try {
+				instance.running.set(false);
+				instance.future.cancel(interrupt);
+			}
+			finally {
+				lock.unlock();
+			}
+		}
+	}
+	
+	private native void d();
+	
+	private native void e();
+	
+	public static native void b(Context context);
+	
+	public void start() {
+		if(instance != null) {
+			lock.lock();
+			try {
+				instance.startTask();
+			}
+			finally {
+				lock.unlock();
+			}
+		}
+	}
+	
+	public static void stop() {
+		if(instance != null) {
+			instance.stopTask(true);
+		}
+	}
+	
+	public native void run();
+}

@@ -1,0 +1,40 @@
+package com.testin.agent.core;
+
+import com.testin.agent.c.SignedToken;
+import com.testin.agent.d.a.NamedThreadFactory;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+@SuppressWarnings("rawtypes")
+public class ReportCache extends HashMap {
+	
+	private native SignedToken c(String key);
+	
+	/**
+	 * Each call creates its own single-thread executor and runs the task on a thread made by the
+	 * factory.
+	 */
+	private void submitTask(SignedToken token) {
+		Runnable task = new ReportTask(this, token);
+		NamedThreadFactory factory = new NamedThreadFactory();
+		Executor executor = Executors.newFixedThreadPool(1);
+		executor.execute(factory.newThread(task));
+	}
+	
+	/**
+	 * A task is submitted only when c returns a token. It carries this key with that token's sign.
+	 */
+	public synchronized void updateStatus(String key) {
+		SignedToken token = c(key);
+		if(token != null) {
+			submitTask(new SignedToken(key, token.getSign()));
+		}
+	}
+	
+	public native boolean a(String key);
+	
+	public native List a(long timestamp);
+}

@@ -1,0 +1,55 @@
+package com.testin.agent.core;
+
+import com.testin.agent.c.EventRecord;
+import com.testin.agent.d.a.NamedThreadFactory;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+@SuppressWarnings("rawtypes")
+public class ReportRecordMap extends HashMap {
+	
+	private native EventRecord c(String key);
+	
+	private void submitTask(EventRecord record) {
+		NamedThreadFactory factory = new NamedThreadFactory();
+		Runnable task = new RecordTask(this, record);
+		Executor executor = Executors.newFixedThreadPool(1);
+		executor.execute(factory.newThread(task));
+	}
+	
+	/**
+	 * Only keys that c finds are resubmitted, as a new record with the old sign, the given flag
+	 * and status as extra.
+	 */
+	private void updateRecord(String key, String status, int flag) {
+		EventRecord er = c(key);
+		if(er != null) {
+			EventRecord updated = new EventRecord(key, er.getSign(), flag);
+			updated.setExtra(status);
+			submitTask(updated);
+		}
+		
+	}
+	
+	/**
+	 * Flag values: 3 error, 2 retry, 1 done with an empty status.
+	 */
+	public synchronized void markError(String key, String errorMessage) {
+		updateRecord(key, errorMessage, 3);
+	}
+	
+	public synchronized void markDone(String key) {
+		updateRecord(key, "", 1);
+	}
+	
+	public synchronized void markRetry(String key, String message) {
+		updateRecord(key, message, 2);
+	}
+	
+	public native boolean a(String key);
+	
+	public native List a(long timestamp);
+}

@@ -2,8 +2,10 @@ package com.elvario.gotoschool.ty;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -15,6 +17,10 @@ import cn.egame.terminal.paysdk.EgamePayListener;
 import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.unicom.dcLoader.Utils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerNativeActivity;
@@ -69,7 +75,8 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
 
     private static String printTxtPath2;
 
-    private static String shareUrl;
+    /** The page shareToWX shares. */
+    public static String shareUrl = "https://example.com/";
 
     private static String firmName = "";
 
@@ -137,7 +144,23 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
 			"005", "006", "007", "008", "009", "010", "011", "012", "013",
 			"014", "015", "016", "017", "018", "019" };
 
-    public native void SetDataTxt();
+    /** Device and app data for Unity; what the device refuses to give stays as it was. */
+    public void SetDataTxt() {
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            thisIMEI = tm.getDeviceId();
+            thisIMSI = tm.getSubscriberId();
+        } catch (Throwable t) {
+            Log.d("test", "no phone ids: " + t);
+        }
+        try {
+            VERSION_NAME = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            CHANNEL_ID = getPackageManager().getApplicationInfo(getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.get("CHANNEL_ID").toString();
+        } catch (Throwable t) {
+            Log.d("test", "no channel: " + t);
+        }
+    }
 
     private native void YYH_Init();
 
@@ -214,7 +237,17 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
 
         actInstance.runOnUiThread(new Runnable() {
             @Override
-            public native void run();
+            public void run() {
+                WXWebpageObject page = new WXWebpageObject();
+                page.webpageUrl = shareUrl;
+                WXMediaMessage msg = new WXMediaMessage(page);
+                msg.title = actInstance.getString(R.string.app_name);
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = buildTransaction("webpage");
+                req.message = msg;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
+                WXapi.sendReq(req);
+            }
         });
 
     }
@@ -223,7 +256,9 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
 
         actInstance.runOnUiThread(new Runnable() {
             @Override
-            public native void run();
+            public void run() {
+                new GoToSchoolActivity$6().run();
+            }
         });
 
     }
@@ -249,7 +284,25 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         Log.d("test", "datadatadata == " + data);
         actInstance.runOnUiThread(new Runnable() {
                 @Override
-                public native void run();
+                public void run() {
+                    switch (OperatorId) {
+                        case 1:
+                            DoBilling_MMBase(YDData[data]);
+                            break;
+                        case 2:
+                            DoBilling_LT(LTData[data]);
+                            break;
+                        case 3:
+                            DoBilling_DX(DxData[data][1]);
+                            break;
+                        default:
+                            PayParams params = new PayParams();
+                            params.waresName = YYHData[data][0];
+                            params.price = YYHData[data][1];
+                            params.waresId = Integer.parseInt(YYHData[data][2]);
+                            YYH_Pay(actInstance, params);
+                    }
+                }
 			});
 
     }
@@ -320,10 +373,32 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         return mUnityPlayer.injectEvent(event);
     }
 
-    public native static int getMobileType(Context _context);
+    /** The SIM's operator (MCC+MNC): 1 China Mobile, 2 China Unicom, 3 China Telecom, else 0. */
+    public static int getMobileType(Context _context) {
+        String op = ((TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        switch (op == null ? "" : op) {
+            case "46000": case "46002": case "46004": case "46007": case "46008":
+                return 1;
+            case "46001": case "46006": case "46009":
+                return 2;
+            case "46003": case "46005": case "46011":
+                return 3;
+            default:
+                return 0;
+        }
+    }
 
     @Override
-    protected native void onCreate(Bundle arg0);
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        actInstance = this;
+        OperatorId = getMobileType(this);
+        InitSDK();
+        JPushInterface.init(this);
+        WXapi = WXAPIFactory.createWXAPI(this, wxkey, true);
+        WXapi.registerApp(wxkey);
+        SetDataTxt();
+    }
 
     public static void DoBilling_MM(String paycode) {
     }

@@ -12,6 +12,8 @@ public class MyApplication extends UnicomApplicationWrapper {
 		System.loadLibrary("megjb");
 	}
 
-	public native static int getMobileType(Context _context);
+	public static int getMobileType(Context _context) {
+		return GoToSchoolActivity.getMobileType(_context);
+	}
 
 }

@@ -1,121 +1,95 @@
 package com.elvario.gotoschool.ty;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.lang.reflect.Method;
+import android.view.*;
+import android.widget.*;
+import java.io.PrintStream;
+import java.lang.reflect.*;
 import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start (README): brings up the app, performs the Unity-side calls of -Dcalls and prints what came back. */
+/** The start (README): brings up the app, performs the Unity-side calls of -Dcalls, prints what came back. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     /** Points the app's server settings at the stand-in server; each part adds its lines here. */
     static void pointSettingsAt(String base) {
     }
 
+    private static final PrintStream out = System.out;
+    private final Application app = RuntimeEnvironment.getApplication();
+
     @Test
     public void run() throws Exception {
         String base = standin.StandInServer.start();
         pointSettingsAt(base);
         // -Dsim=46000 (MCC+MNC) puts in a SIM of that operator; none by default
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperator(System.getProperty("sim", ""));
-        System.out.println("stand-in server " + base + ", application " + RuntimeEnvironment.getApplication().getClass().getName());
-        Activity front = Robolectric.buildActivity(GoToSchoolActivity.class).setup().get();
-        front = report(front, 0, 0);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator(System.getProperty("sim", ""));
+        out.println("server " + base + ", app " + app.getClass().getName());
+        Activity front = report(Robolectric.buildActivity(GoToSchoolActivity.class).setup().get(), 0, 0);
         for (String call : System.getProperty("calls", "").split(";")) {
-            if (call.isBlank()) continue;
-            System.out.println("== " + call.trim());
-            int toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-            int dialogs = ShadowDialog.getShownDialogs().size();
-            int shares = WXAPIFactory.sent.size();
             String[] w = call.trim().split("\\s+");
-            boolean found = false;
+            if (w[0].isEmpty()) continue;
+            out.println("== " + call.trim());
+            int toasts = shadowOf(app).getShownToasts().size(), dialogs = ShadowDialog.getShownDialogs().size();
+            int found = 0;
             for (Method m : GoToSchoolActivity.class.getMethods()) {
-                if (m.getName().equals(w[0]) && m.getParameterCount() == w.length - 1) {
-                    Object[] args = new Object[w.length - 1];
-                    for (int i = 0; i < args.length; i++) {
-                        args[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(w[i + 1]) : w[i + 1];
-                    }
-                    try {
-                        m.invoke(null, args);
-                    } catch (java.lang.reflect.InvocationTargetException e) {
-                        System.out.println("threw " + e.getCause());
-                    }
-                    found = true;
+                if (!m.getName().equals(w[0]) || m.getParameterCount() != w.length - 1 || found++ > 0) continue;
+                Object[] args = new Object[w.length - 1];
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(w[i + 1]) : w[i + 1];
+                }
+                try {
+                    m.invoke(null, args);
+                } catch (InvocationTargetException e) {
+                    out.println("threw " + e.getCause());
                 }
             }
-            if (!found) System.out.println("no static method " + w[0] + " with " + (w.length - 1) + " argument(s)");
-            ShadowLooper.idleMainLooper();
-            for (SendMessageToWX.Req r : WXAPIFactory.sent.subList(shares, WXAPIFactory.sent.size())) {
-                System.out.println("WeChat share: " + r.message.title + " " + r.message.mediaObject.webpageUrl + " scene " + r.scene);
-            }
+            if (found == 0) out.println("no such static method");
             front = report(front, toasts, dialogs);
         }
     }
 
-    private static Activity report(Activity front, int toasts, int dialogs) {
+    /** Prints what came after the counts given (UnitySendMessage prints itself); brings up started activities. */
+    private Activity report(Activity front, int toasts, int dialogs) throws Exception {
         ShadowLooper.idleMainLooper();
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (Toast t : shown.subList(toasts, shown.size())) {
-            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(t), "text"));
+        List<Toast> ts = shadowOf(app).getShownToasts();
+        for (Toast t : ts.subList(toasts, ts.size())) {
+            out.println("toast: " + ReflectionHelpers.getField(shadowOf(t), "text"));
         }
         List<Dialog> ds = ShadowDialog.getShownDialogs();
         for (Dialog d : ds.subList(dialogs, ds.size())) {
-            System.out.print("dialog: " + shadowOf(d).getTitle());
+            out.print("dialog: " + shadowOf(d).getTitle());
             if (d instanceof AlertDialog) {
-                System.out.print(" / " + shadowOf((AlertDialog) d).getMessage() + " / buttons:");
+                out.print(" / " + shadowOf((AlertDialog) d).getMessage() + " / buttons:");
                 for (int b = -1; b >= -3; b--) {
-                    if (((AlertDialog) d).getButton(b) != null && ((AlertDialog) d).getButton(b).getVisibility() == View.VISIBLE)
-                        System.out.print(" [" + ((AlertDialog) d).getButton(b).getText() + "]");
+                    Button button = ((AlertDialog) d).getButton(b);
+                    if (button != null && button.getVisibility() == View.VISIBLE) out.print(" [" + button.getText() + "]");
                 }
             }
-            System.out.println();
+            out.println();
         }
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("started activity: " + i);
-            try {
-                front = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-            } catch (Exception e) {
-                System.out.println("  not brought up: " + e);
-            }
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            out.println("started activity: " + i);
+            front = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
         }
-        System.out.println("screen " + front.getClass().getSimpleName() + (front.isFinishing() ? " (finishing)" : "") + ":");
+        out.println("screen " + front.getClass().getSimpleName() + (front.isFinishing() ? " (finishing):" : ":"));
         views(front.findViewById(android.R.id.content), "  ");
         return front;
     }
 
     private static void views(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        try {
-            if (v.getId() != View.NO_ID) id = " #" + v.getResources().getResourceEntryName(v.getId());
-        } catch (RuntimeException e) {
-            // an id made at run time
-        }
-        System.out.println(indent + v.getClass().getSimpleName() + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
-        if (v instanceof ViewGroup) {
-            for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views(((ViewGroup) v).getChildAt(c), indent + "  ");
+        out.println(indent + v.getClass().getSimpleName() + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+        for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
+            views(((ViewGroup) v).getChildAt(c), indent + "  ");
         }
     }
 }

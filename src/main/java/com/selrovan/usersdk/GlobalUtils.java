@@ -32,7 +32,17 @@ public class GlobalUtils
 		return pxVal;
 	}
 
-	static native WindowManager.LayoutParams createLayoutParams(final Activity context, final double dw, final double dh);
+	static WindowManager.LayoutParams createLayoutParams(final Activity context, final double dw, final double dh)
+	{
+		// dw and dh are shares of the display; a dh of 0 or less wraps the content.
+		Display display = context.getWindowManager().getDefaultDisplay();
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+		lp.copyFrom(context.getWindow().getAttributes());
+		lp.width = (int) (display.getWidth() * dw);
+		lp.height = dh > 0 ? (int) (display.getHeight() * dh) : WindowManager.LayoutParams.WRAP_CONTENT;
+		lp.gravity = Gravity.CENTER;
+		return lp;
+	}
 
 	static native Account loadAccount(AccountLoader callback, String ticket);
 
@@ -214,9 +224,16 @@ public class GlobalUtils
 		return ((WifiManager) ctx.getSystemService("wifi")).getConnectionInfo().getMacAddress();
 	}
 
-	native static String getNativeKey();
+	// The key the SDK signs with: the game's login key
+	static String getNativeKey()
+	{
+		return getLoginKey();
+	}
 
-	native static void initNative();
+	// No native library is loaded: the keys come from cpInfo
+	static void initNative()
+	{
+	}
 
 	static boolean isNumeric(String str)
 	{
@@ -260,9 +277,15 @@ public class GlobalUtils
 		return true;
 	}
 
-	static native void removeCache(String key);
+	static void removeCache(String key)
+	{
+		PrefUtil.remove(key);
+	}
 
-	static native void processText(String text);
+	static void processText(String text)
+	{
+		LogUtils.e("processText: " + text);
+	}
 
 	static void savePrivateLetterData(String sendTime)
 	{
@@ -299,6 +322,17 @@ public class GlobalUtils
 		Toast.makeText(context, message, 0).show();
 	}
 
-	public native static void showTopTip(final Activity activity, final Account account);
+	public static void showTopTip(final Activity activity, final Account account)
+	{
+		// The welcome shows at the top, below the status bar; an account without a phone is
+		// reminded to bind one.
+		Toast toast = Toast.makeText(activity.getApplicationContext(), "欢迎回来, " + account.userName, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, getStatusBarHeight(activity));
+		toast.show();
+		if (TextUtils.isEmpty(account.phone))
+		{
+			showDelayedTip("绑定手机, 账号更安全", "温馨提示");
+		}
+	}
 
 }

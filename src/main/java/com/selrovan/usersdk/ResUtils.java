@@ -27,7 +27,19 @@ public class ResUtils
 	/**
 	 * Each getter below is a thin wrapper that passes its resource type name to this lookup.
 	 */
-	private native static int getResourceId(String type, String name);
+	private static int getResourceId(String type, String name)
+	{
+		// The app's generated R holds one class per type, e.g. <package>.R$layout
+		try
+		{
+			return Class.forName(pkgName + ".R$" + type).getField(name).getInt(null);
+		}
+		catch (Exception e)
+		{
+			LogUtils.e("no resource " + type + "/" + name + " in " + pkgName);
+			return 0;
+		}
+	}
 
 	public static String getPkgName()
 	{

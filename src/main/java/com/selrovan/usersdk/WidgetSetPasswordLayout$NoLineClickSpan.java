@@ -21,7 +21,10 @@ public class WidgetSetPasswordLayout$NoLineClickSpan extends ClickableSpan
 	}
 
 	@Override
-	public native void onClick(View view);
+	public void onClick(View view)
+	{
+		clickListener.onClick(view);
+	}
 
 	@Override
 	public void updateDrawState(TextPaint textPaint)

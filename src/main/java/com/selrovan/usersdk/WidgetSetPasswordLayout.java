@@ -102,31 +102,87 @@ class WidgetSetPasswordLayout extends LinearLayout implements View.OnClickListen
 		return layout.getCaptchaButton;
 	}
 
-	private native void sendCaptcha(int type);
+	private void sendCaptcha(int type)
+	{
+		if (!isNumberValid()) return;
+		captchaClickListener.onCaptchaClick(type, numberInput.getText().toString());
+		timerCount = 60;
+		getCaptchaButton.setEnabled(false);
+		mHandler.removeMessages(0);
+		mHandler.sendEmptyMessage(0);
+	}
 
 	static Handler access$2900(WidgetSetPasswordLayout layout)
 	{
 		return layout.mHandler;
 	}
 
-	public final native boolean isNumberValid();
+	// A phone number is 11 digits; each check toasts what is wrong
+	private boolean isPhone(EditText input)
+	{
+		String number = input.getText().toString();
+		if (number.length() == 11 && GlobalUtils.isNumeric(number)) return true;
+		GlobalUtils.showToast(mContext, "请输入11位手机号");
+		return false;
+	}
 
-	public final native boolean isOldNumberValid();
+	public final boolean isNumberValid()
+	{
+		return isPhone(numberInput);
+	}
 
-	public final native boolean isCaptchaValid();
+	public final boolean isOldNumberValid()
+	{
+		return isPhone(oldNumberInput);
+	}
 
-	public final native boolean isPasswordValid();
+	public final boolean isCaptchaValid()
+	{
+		if (captchaInput.getText().length() > 0) return true;
+		GlobalUtils.showToast(mContext, "请输入验证码");
+		return false;
+	}
 
-	public final native boolean isPasswordAgainValid();
+	public final boolean isPasswordValid()
+	{
+		if (GlobalUtils.isValidPasswordLength(passwordInput.getText().toString())) return true;
+		GlobalUtils.showToast(mContext, "密码长度为6-18位");
+		return false;
+	}
+
+	public final boolean isPasswordAgainValid()
+	{
+		if (passwordInput.getText().toString().equals(passwordAgainInput.getText().toString())) return true;
+		GlobalUtils.showToast(mContext, "两次输入的密码不一致");
+		return false;
+	}
 
 	public final void setOnCaptchaClickListener(WidgetSetPasswordLayout$OnCaptchaClickListener listener)
 	{
 		this.captchaClickListener = listener;
 	}
 
-	public final native void setCaptchaState(int state);
+	/**
+	 * 0: no code sent yet; 1: a text code was sent, so the voice captcha hint is offered; 2: a voice
+	 * code was sent.
+	 */
+	public final void setCaptchaState(int state)
+	{
+		captchaState = state;
+		voiceCaptchaText.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+	}
 
-	public final native Bundle getParams();
+	// The typed values under the ids of their fields
+	public final Bundle getParams()
+	{
+		Bundle params = new Bundle();
+		params.putString("number", numberInput.getText().toString());
+		params.putString("number_old", oldNumberInput.getText().toString());
+		params.putString("captcha", captchaInput.getText().toString());
+		params.putString("password_old", oldPasswordInput.getText().toString());
+		params.putString("password", passwordInput.getText().toString());
+		return params;
+	}
 
 	@Override
 	public void onClick(View view)

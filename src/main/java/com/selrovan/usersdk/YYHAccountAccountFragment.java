@@ -88,7 +88,7 @@ public class YYHAccountAccountFragment extends YYHFragment implements View.OnCli
 	{
 		LogUtils.e("YYHAccountAccountFragment", "handleErrorMessage...");
 		// msg.obj must be the queued request. Any other type throws ClassCastException.
-		HttpManager$QueuedRequest request = (HttpManager$QueuedRequest) msg.obj;
+		HttpManager.QueuedRequest request = (HttpManager.QueuedRequest) msg.obj;
 		switch (request.requestId)
 		{
 			case 257:

@@ -59,7 +59,18 @@ public abstract class YYHFragment extends Fragment
     this.mNetworkDialog.show();
   }
 
-  protected native void showLoginDialog(String content);
+  protected void showLoginDialog(String content)
+  {
+    if (null == this.mLoginDialog)
+      this.mLoginDialog = new WidgetYYHCommitDialog(this.mActivity);
+    if (!(TextUtils.isEmpty(content))) {
+      this.mLoginDialog.setMessage(content);
+    }
+    else {
+      this.mLoginDialog.setMessage("loading...");
+    }
+    this.mLoginDialog.show();
+  }
 
   protected void dismissDialog()
   {

@@ -3,7 +3,10 @@ package com.selrovan.usersdk;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 public abstract class YYHFragmentActivity extends FragmentActivity
 {
@@ -47,9 +50,21 @@ public abstract class YYHFragmentActivity extends FragmentActivity
     this.mHttpHanlderCallback = callback;
   }
 
-  protected native void showDialog(String paramString);
+  protected void showDialog(String content)
+  {
+    if (null == this.mNetworkDialog)
+      this.mNetworkDialog = new WidgetYYHCommitDialog(this);
+    this.mNetworkDialog.setMessage(TextUtils.isEmpty(content) ? "loading..." : content);
+    this.mNetworkDialog.show();
+  }
 
-  protected native void showLoginDialog(String paramString);
+  protected void showLoginDialog(String content)
+  {
+    if (null == this.mLoginDialog)
+      this.mLoginDialog = new WidgetYYHCommitDialog(this);
+    this.mLoginDialog.setMessage(TextUtils.isEmpty(content) ? "loading..." : content);
+    this.mLoginDialog.show();
+  }
 
   protected void dismissDialog()
   {
@@ -68,7 +83,14 @@ public abstract class YYHFragmentActivity extends FragmentActivity
     super.onResume();
   }
 
-  public native boolean onTouchEvent(MotionEvent paramMotionEvent);
+  // A tap beside the form hides the soft keyboard
+  public boolean onTouchEvent(MotionEvent event)
+  {
+    View focus = getCurrentFocus();
+    if (event.getAction() == MotionEvent.ACTION_DOWN && focus != null)
+      ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    return super.onTouchEvent(event);
+  }
 
   public static abstract interface HttpHanlderCallback
   {

@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.view.View;
 
 import com.yyh.sdk.LoginCallback;
+
+import java.util.List;
 
 public class YYHLoginActivity extends YYHFragmentActivity
   implements YYHFragmentActivity.HttpHanlderCallback
@@ -20,10 +25,36 @@ public class YYHLoginActivity extends YYHFragmentActivity
   private int loginType;
   LoginCallback loginCallback;
 
-  protected native void onCreate(Bundle savedInstanceState);
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    this.loginType = getIntent().getIntExtra("orientation", 0);
+    GlobalUtils.setScreenOrientation(this, this.loginType);
+    setContentView(ResUtils.getLayout("yyh_activity_login"));
+    findViewById(ResUtils.getId("yyh_login_close")).setOnClickListener(new View.OnClickListener() {
+      public void onClick(View v) {
+        cancelLogin(YYHLoginActivity.this);
+      }
+    });
+    initHttpHandler(this);
+    this.loginCallback = AccountManager.getLoginCallback();
+    this.fragmentManager = getSupportFragmentManager();
+    startLogin();
+  }
 
+  // The answer to the quick login with the saved ticket
   @Override
-  public native void handleSuccessMessage(Message paramMessage);
+  public void handleSuccessMessage(Message msg)
+  {
+    HttpManager.QueuedRequest request = (HttpManager.QueuedRequest)msg.obj;
+    if (request.isOk()) {
+      onLoginSucceeded(Account.fromJson(request.getData()));
+    } else {
+      AccountManager.removeAccount(request.params.get("ticket"));
+      reportLoginError(new ErrorMsg(request.getMsg()));
+      exitLogin();
+    }
+  }
 
   public void handleErrorMessage(Message msg)
   {
@@ -42,13 +73,64 @@ public class YYHLoginActivity extends YYHFragmentActivity
       exitLogin();
   }
 
-  public native void startLogin();
+  // The newest saved account signs in by its ticket; without one the form shows
+  public void startLogin()
+  {
+    List<Account> accounts = AccountManager.getSavedAccounts();
+    if (accounts.isEmpty() || TextUtils.isEmpty(accounts.get(0).ticket)) {
+      showLoginFragment(this);
+      return;
+    }
+    Account account = accounts.get(0);
+    showLoginDialog(account.userName + " 登录中...");
+    this.mHttpService.loginByTicket(this.mHttpHandler, 257, account.ticket);
+  }
 
-  final native void exitLogin();
+  // Back to the login form, from the other forms or from a failed quick login
+  final void exitLogin()
+  {
+    showLoginFragment(this);
+  }
 
-  static native void showLoginFragment(YYHLoginActivity activity);
+  private void showFragment(Fragment fragment, int tab)
+  {
+    this.fragmentManager.beginTransaction().replace(ResUtils.getId("yyh_login_container"), fragment).commit();
+    this.currentTab = tab;
+  }
 
-  static native void showRegistFragment(YYHLoginActivity activity);
+  static void showLoginFragment(final YYHLoginActivity activity)
+  {
+    activity.loginFragment = YYHLoginFragment.newInstance(activity.loginType);
+    activity.loginFragment.setOnLoginFragmentListener(new LoginFragmentListener() {
+      public void onLoginSucceeded(Account account) {
+        activity.onLoginSucceeded(account);
+      }
+
+      public void onRegist() {
+        showRegistFragment(activity);
+      }
+
+      public void onRetrieve() {
+        showRetrieveFragment(activity);
+      }
+    });
+    activity.showFragment(activity.loginFragment, 1);
+  }
+
+  static void showRegistFragment(final YYHLoginActivity activity)
+  {
+    activity.registFragment = YYHRegistFragment.newInstance(activity.loginType);
+    activity.registFragment.setOnRegistFragmentListener(new RegistFragmentListener() {
+      public void onRegistSucceeded(Account account) {
+        activity.onLoginSucceeded(account);
+      }
+
+      public void onBack() {
+        activity.exitLogin();
+      }
+    });
+    activity.showFragment(activity.registFragment, 2);
+  }
 
   static void cancelLogin(YYHLoginActivity activity)
   {
@@ -58,7 +140,16 @@ public class YYHLoginActivity extends YYHFragmentActivity
     activity.finish();
   }
 
-  static native void showRetrieveFragment(YYHLoginActivity activity);
+  static void showRetrieveFragment(final YYHLoginActivity activity)
+  {
+    activity.retrieveFragment = YYHRetrieveFragment.newInstance(activity.loginType);
+    activity.retrieveFragment.setOnRetrieveFragmentListener(new RetrieveFragmentListener() {
+      public void onBack() {
+        activity.exitLogin();
+      }
+    });
+    activity.showFragment(activity.retrieveFragment, 3);
+  }
 
   private void reportLoginError(ErrorMsg error)
   {

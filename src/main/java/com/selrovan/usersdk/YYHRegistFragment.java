@@ -28,9 +28,39 @@ public class YYHRegistFragment extends YYHFragment
     return f;
   }
 
-  public native View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View view = inflater.inflate(ResUtils.getLayout("yyh_fragment_regist"), container, false);
+    this.orientation = getArguments().getInt("arg_orientation");
+    this.mPasswordLayout = (WidgetSetPasswordLayout) view.findViewById(ResUtils.getId("yyh_password_layout"));
+    this.submitButton = (Button) view.findViewById(ResUtils.getId("yyh_submit"));
+    this.submitButton.setOnClickListener(this);
+    view.findViewById(ResUtils.getId("yyh_back")).setOnClickListener(this);
+    // The captcha goes out as request 257 (text) or 258 (voice)
+    this.mPasswordLayout.setOnCaptchaClickListener(new WidgetSetPasswordLayout$OnCaptchaClickListener() {
+      public void onCaptchaClick(int type, String number) {
+        phone = number;
+        requestType = type;
+        mHttpService.getCaptcha(mHttpHandler, 257 + type, number, type);
+      }
+    });
+    return view;
+  }
 
-  protected native void handleSuccessMessage(Message paramMessage);
+  protected void handleSuccessMessage(Message msg)
+  {
+    HttpManager.QueuedRequest request = (HttpManager.QueuedRequest)msg.obj;
+    if (!request.isOk()) {
+      if (request.requestId != 259)
+        this.mPasswordLayout.setTimerClose();
+      GlobalUtils.showToast(this.mActivity, request.getMsg());
+    } else if (request.requestId == 259) {
+      this.registFragmentListener.onRegistSucceeded(Account.fromJson(request.getData()));
+    } else {
+      this.mPasswordLayout.setCaptchaState(this.requestType + 1);
+      GlobalUtils.showToast(this.mActivity, "验证码已发送");
+    }
+  }
 
   protected void handleErrorMessage(Message msg)
   {
@@ -44,7 +74,18 @@ public class YYHRegistFragment extends YYHFragment
     GlobalUtils.showToast(this.mActivity, "网络错误");
   }
 
-  public native void onClick(View paramView);
+  public void onClick(View v)
+  {
+    if (v.getId() == ResUtils.getId("yyh_back")) {
+      this.registFragmentListener.onBack();
+    } else if (this.mPasswordLayout.isNumberValid() && this.mPasswordLayout.isCaptchaValid()
+        && this.mPasswordLayout.isPasswordValid() && this.mPasswordLayout.isPasswordAgainValid()) {
+      Bundle params = this.mPasswordLayout.getParams();
+      showDialog("注册中...");
+      this.mHttpService.register(this.mHttpHandler, 259, params.getString("number"), params.getString("captcha"),
+          params.getString("password"));
+    }
+  }
 
   public void setOnRegistFragmentListener(RegistFragmentListener l)
   {

@@ -1,0 +1,10 @@
+package com.selrovan.usersdk;
+
+interface LoginFragmentListener
+{
+  void onLoginSucceeded(Account account);
+
+  void onRegist();
+
+  void onRetrieve();
+}

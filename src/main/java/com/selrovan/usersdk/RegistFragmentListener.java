@@ -1,0 +1,8 @@
+package com.selrovan.usersdk;
+
+interface RegistFragmentListener
+{
+  void onRegistSucceeded(Account account);
+
+  void onBack();
+}

@@ -162,7 +162,15 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         }
     }
 
-    private native void YYH_Init();
+    // The account SDK: set up with the game's keys, then the player signs in
+    private void YYH_Init() {
+        mCpInfo = new CPInfo();
+        mCpInfo.appid = APPID;
+        mCpInfo.loginKey = APPKEY;
+        YYHSDKAPI.init(this, mCpInfo);
+        YYHSDKAPI.setAccountCallback(new GoToSchoolActivity$2(this));
+        YYHSDKAPI.login(this, new GoToSchoolActivity$3(this));
+    }
 
     // ####################MM计费服务代码####################
     static final GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {
@@ -398,6 +406,7 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         WXapi = WXAPIFactory.createWXAPI(this, wxkey, true);
         WXapi.registerApp(wxkey);
         SetDataTxt();
+        YYH_Init();
     }
 
     public static void DoBilling_MM(String paycode) {

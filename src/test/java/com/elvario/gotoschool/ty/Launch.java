@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launch {
     /** Points the app's server settings at the stand-in server; each part adds its lines here. */
     static void pointSettingsAt(String base) {
+        com.selrovan.usersdk.HttpService.baseUrl = base;
     }
 
     @Test

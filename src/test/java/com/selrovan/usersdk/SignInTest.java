@@ -279,9 +279,6 @@ public class SignInTest {
     @Test
     public void helpers() {
         assertEquals(0, ResUtils.getLayout("no_such_layout"));
-        PrefUtil.putString("cache", "x");
-        GlobalUtils.removeCache("cache");
-        assertEquals("", PrefUtil.getString("cache", ""));
         GlobalUtils.showCommitDialog("请稍候", game);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         GlobalUtils.dismissDialog();

@@ -3,10 +3,12 @@ package com.testin.agent.b;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.testin.agent.core.CrashHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,13 +37,76 @@ public class CrashStore {
     }
 
     private native void createTable();
-    private native ContentValues toValues(CrashRecord record);
-    private native CrashRecord cursorToRecord(Cursor cursor);
-    public native boolean insert(CrashRecord record);
+    private ContentValues toValues(CrashRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("type", record.type);
+        values.put("tag", record.tag);
+        values.put("title", record.title);
+        values.put("message", record.message);
+        values.put("log", record.log);
+        values.put("device", record.device);
+        values.put("time", record.time);
+        return values;
+    }
+
+    private CrashRecord cursorToRecord(Cursor cursor) {
+        CrashRecord record = new CrashRecord();
+        record.id = cursor.getInt(cursor.getColumnIndex("id"));
+        record.type = cursor.getInt(cursor.getColumnIndex("type"));
+        record.tag = cursor.getInt(cursor.getColumnIndex("tag"));
+        record.title = cursor.getString(cursor.getColumnIndex("title"));
+        record.message = cursor.getString(cursor.getColumnIndex("message"));
+        record.log = cursor.getString(cursor.getColumnIndex("log"));
+        record.device = cursor.getString(cursor.getColumnIndex("device"));
+        record.time = cursor.getLong(cursor.getColumnIndex("time"));
+        return record;
+    }
+
+    public synchronized boolean insert(CrashRecord record) {
+        try {
+            return dbHelper.getWritableDatabase().insert("crashtable", null, toValues(record)) != -1;
+        } catch (Exception e) {
+            CrashHandler.handleException(e);
+            return false;
+        }
+    }
+
     public native List queryPending();
-    public native int count();
-    public native List queryAll();
-    public native boolean delete(CrashRecord record);
+
+    public synchronized int count() {
+        try {
+            return (int) DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "crashtable");
+        } catch (Exception e) {
+            CrashHandler.handleException(e);
+            return 0;
+        }
+    }
+
+    /**
+     * All kept records, oldest first.
+     */
+    public synchronized List queryAll() {
+        List records = new ArrayList();
+        try {
+            Cursor cursor = dbHelper.getReadableDatabase().query("crashtable", null, null, null, null, null, "id");
+            while (cursor.moveToNext()) {
+                records.add(cursorToRecord(cursor));
+            }
+            cursor.close();
+        } catch (Exception e) {
+            CrashHandler.handleException(e);
+        }
+        return records;
+    }
+
+    public synchronized boolean delete(CrashRecord record) {
+        try {
+            return dbHelper.getWritableDatabase().delete("crashtable", "id=?", new String[] {String.valueOf(record.id)}) > 0;
+        } catch (Exception e) {
+            CrashHandler.handleException(e);
+            return false;
+        }
+    }
 
     public synchronized void clearAll() {
         try {

@@ -1,11 +1,14 @@
 package com.testin.agent.b;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.testin.agent.core.CrashHandler;
 import com.testin.agent.c.ConfigData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StartStore {
@@ -29,8 +32,42 @@ public class StartStore {
     public native void updateFlag(int flag);
     public native ConfigData load();
     public native void close();
-    public native List queryAll();
-    public native void deleteById(int id);
+
+    public synchronized List queryAll() {
+        List rows = new ArrayList();
+        try {
+            Cursor cursor = dbHelper.getReadableDatabase().query("starttable", null, null, null, null, null, "id");
+            while (cursor.moveToNext()) {
+                ConfigData row = new ConfigData();
+                row.id = cursor.getInt(cursor.getColumnIndex("id"));
+                row.content = cursor.getString(cursor.getColumnIndex("content"));
+                rows.add(row);
+            }
+            cursor.close();
+        } catch (Exception e) {
+            CrashHandler.handleException(e);
+        }
+        return rows;
+    }
+
+    public synchronized void deleteById(int id) {
+        try {
+            dbHelper.getWritableDatabase().delete("starttable", "id=?", new String[] {String.valueOf(id)});
+        } catch (Exception e) {
+            CrashHandler.handleException(e);
+        }
+    }
+
+    public synchronized void save(String content) {
+        ContentValues values = new ContentValues();
+        values.put("content", content);
+        try {
+            dbHelper.getWritableDatabase().insert("starttable", null, values);
+        } catch (Exception e) {
+            CrashHandler.handleException(e);
+        }
+    }
+
     public native boolean containsKey(String key);
 
     public synchronized void clearAll() {

@@ -3,7 +3,11 @@ package com.testin.agent.c;
 import android.content.Context;
 import android.os.Build;
 
+import com.testin.agent.core.CrashHandler;
 import com.testin.agent.e.SystemInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Collects device information.
@@ -22,7 +26,7 @@ public class DeviceInfo {
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
     private DeviceInfo(Context context) {
-        this.deviceId = SystemInfo.getSystemVersion(context);
+        this.deviceId = SystemInfo.getUuid(context);
         this.imsi = SystemInfo.getCarrier(context);
         this.osVersion = Build.VERSION.RELEASE;
         this.model = Build.BRAND + "/" + Build.MODEL;
@@ -43,7 +47,16 @@ public class DeviceInfo {
 		return instance;
 	}
 
-	public native String serialize();
+	public String serialize() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("did", deviceId).put("imsi", imsi).put("os", osVersion).put("model", model).put("pkg", packageName)
+					.put("orient", orientation).put("w", screenWidth).put("h", screenHeight);
+		} catch (JSONException e) {
+			CrashHandler.handleException(e);
+		}
+		return json.toString();
+	}
 
 	public String getDeviceId() {
 		return deviceId;

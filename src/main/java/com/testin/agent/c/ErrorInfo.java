@@ -1,6 +1,10 @@
 package com.testin.agent.c;
 
+import com.testin.agent.core.CrashHandler;
 import com.testin.agent.core.TestinApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Device, extra and runtime details are captured when the error object is built, not when it is
@@ -18,7 +22,16 @@ public class ErrorInfo extends EventBase {
     }
 
     @Override
-    public native String serialize();
+    public String serialize() {
+        try {
+            JSONObject json = new JSONObject(super.serialize());
+            json.put("st", stackTrace).put("msg", errorMessage).put("dev", new JSONObject(device.serialize())).put("rt", runtime.toJson());
+            return json.toString();
+        } catch (JSONException e) {
+            CrashHandler.handleException(e);
+            return super.serialize();
+        }
+    }
 
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;

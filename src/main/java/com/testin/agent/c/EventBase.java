@@ -1,5 +1,10 @@
 package com.testin.agent.c;
 
+import com.testin.agent.core.CrashHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class EventBase {
     /**
      * Fixed version strings sent with every event built on this class.
@@ -15,5 +20,13 @@ public class EventBase {
         this.name = name;
     }
 
-    public native String serialize();
+    public String serialize() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("sv", sdkVersion).put("pv", protocolVersion).put("name", name).put("status", status).put("ts", timestamp);
+        } catch (JSONException e) {
+            CrashHandler.handleException(e);
+        }
+        return json.toString();
+    }
 }

@@ -1,7 +1,11 @@
 package com.testin.agent.c;
 
+import com.testin.agent.core.CrashHandler;
 import com.testin.agent.core.TestinApplication;
 import com.testin.agent.e.SystemInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class EventRecord {
     private String sign;
@@ -11,14 +15,14 @@ public class EventRecord {
     private String extra;
 
     /**
-     * Computes the sign from device id, app key and time. TestinApplication.context and config
+     * Computes the sign from device id, app key, time and version. TestinApplication.context and config
      * must already be set.
      */
     public EventRecord(String tag, int version) {
         this.tag = tag;
         this.time = System.currentTimeMillis();
-        this.sign = computeSign();
         this.version = version;
+        this.sign = computeSign();
     }
 
     /**
@@ -50,5 +54,13 @@ public class EventRecord {
         this.extra = extra;
     }
 
-    public native String serialize();
+    public String serialize() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("sign", sign).put("time", time).put("tag", tag).put("ver", version).put("extra", extra);
+        } catch (JSONException e) {
+            CrashHandler.handleException(e);
+        }
+        return json.toString();
+    }
 }

@@ -1,7 +1,11 @@
 package com.testin.agent.c;
 
+import com.testin.agent.core.CrashHandler;
 import com.testin.agent.core.TestinApplication;
 import com.testin.agent.e.SystemInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SignedToken {
     private String sign;
@@ -16,8 +20,8 @@ public class SignedToken {
     public SignedToken(String content) {
         this.content = content;
         this.time = System.currentTimeMillis();
-        this.sign = computeSign();
         this.version = 10;
+        this.sign = computeSign();
     }
 
     /**
@@ -49,5 +53,13 @@ public class SignedToken {
         return content;
     }
 
-    public native String serialize();
+    public String serialize() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("sign", sign).put("time", time).put("content", content).put("ver", version);
+        } catch (JSONException e) {
+            CrashHandler.handleException(e);
+        }
+        return json.toString();
+    }
 }

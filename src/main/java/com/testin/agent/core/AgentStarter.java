@@ -5,8 +5,10 @@ import android.content.Context;
 
 import com.testin.agent.TestinAgentConfig;
 import com.testin.agent.b.StartStore;
+import com.testin.agent.d.b.PeriodicFlusher;
 import com.testin.agent.e.ConfigKeys;
 import com.testin.agent.e.Logger;
+import com.testin.agent.e.NdkLoader;
 import com.testin.agent.e.ReportHelper;
 import com.testin.agent.e.SystemInfo;
 
@@ -21,11 +23,27 @@ public class AgentStarter {
 			this.context = context;
 		}
 		
-		public native void run();
+		public void run() {
+			if(hasRequiredPermissions(context)) {
+				checkRegistration(context);
+				startCrashCheck(context);
+			}
+		}
 		
 	}
 	
-	public native void c(Context context);
+	/**
+	 * TestinApplication.context and config must already be set.
+	 */
+	public void c(Context context) {
+		TestinApplication.getInstance().b();
+		if(!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(context));
+		}
+		NdkLoader.loadNativeCrash(context);
+		PeriodicFlusher.getInstance().start();
+		start2(context);
+	}
 	
 	/**
 	 * Stops at the first missing permission and logs only that one. An empty list gives true.

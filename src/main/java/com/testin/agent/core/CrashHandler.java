@@ -1,17 +1,23 @@
 package com.testin.agent.core;
 
 import android.content.Context;
+import android.os.Process;
 
 import com.testin.agent.TestinUncaughtExceptionHandler;
 import com.testin.agent.b.CrashRecord;
+import com.testin.agent.b.CrashStore;
+import com.testin.agent.e.ConfigKeys;
+import com.testin.agent.e.Logger;
+import com.testin.agent.e.PrefsStore;
+import com.testin.agent.e.ReportHelper;
 import com.testin.agent.e.SystemInfo;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
-	private Context context;
+	Context context;
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	public static TestinUncaughtExceptionHandler uncaughtHandler;
 	
-	private boolean handling = false;
+	boolean handling = false;
 	private boolean disabled = false;
 	
 	//INSTANCE Holder
@@ -33,9 +39,28 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return instance;
 	}
 	
-	private native void a(CrashRecord crashRecord);
+	/**
+	 * Sends the record now when possible; otherwise keeps it, dropping the oldest kept one when
+	 * the store is over its limit.
+	 */
+	void a(CrashRecord crashRecord) {
+		if(PrefsStore.isUploadEnabled(context) && ConfigKeys.isConfigured(context)
+				&& HttpUtils.b(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload(crashRecord), "crash", PrefsStore.getTimeout(context))) {
+			return;
+		}
+		if(ReportHelper.isOverLimit(context, crashRecord)) {
+			CrashStore store = new CrashStore(context);
+			store.delete((CrashRecord) store.queryAll().get(0));
+		}
+	}
 	
-	public static native void a(Exception e);
+	public static void a(Exception e) {
+		Logger.warn(String.valueOf(e));
+	}
+	
+	public static void handleException(Exception e) {
+		a(e);
+	}
 	
 	/**
 	 * Does nothing without a context or when disabled. The thread is started, not awaited.
@@ -70,5 +95,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 	
 	@Override
-	public native void uncaughtException(Thread thread, Throwable throwable);
+	public void uncaughtException(Thread thread, Throwable throwable) {
+		handling = false;
+		sendReportAndWait(1, SystemInfo.stackTraceToString(throwable), throwable.toString());
+		if(uncaughtHandler != null) {
+			uncaughtHandler.uncaughtException(thread, throwable);
+		}
+		if(defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, throwable);
+		}
+		else {
+			Process.killProcess(Process.myPid());
+		}
+	}
 }

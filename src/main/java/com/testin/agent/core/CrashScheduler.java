@@ -3,7 +3,13 @@ package com.testin.agent.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.testin.agent.b.CrashRecord;
+import com.testin.agent.b.CrashStore;
+import com.testin.agent.b.StartStore;
+import com.testin.agent.c.ConfigData;
 import com.testin.agent.e.ConfigKeys;
+import com.testin.agent.e.PrefsStore;
+import com.testin.agent.e.ReportHelper;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -85,11 +91,40 @@ public class CrashScheduler implements Runnable {
 		}
 	}
 	
-	private native void d();
+	/**
+	 * Sends the stored crash records; each one sent is removed.
+	 */
+	private void d() {
+		for(Object record : new CrashStore(context).queryAll()) {
+			if(HttpUtils.b(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload((CrashRecord) record), "crash", PrefsStore.getTimeout(context))) {
+				ReportHelper.saveRecord(context, (CrashRecord) record);
+			}
+		}
+	}
 	
-	private native void e();
+	/**
+	 * Registers the stored start records; each one sent is removed.
+	 */
+	private void e() {
+		StartStore store = new StartStore(context);
+		for(Object row : store.queryAll()) {
+			if(HttpUtils.b(ConfigKeys.getUrl("/cpi/crash"), ((ConfigData) row).content, "register", 30000)) {
+				store.deleteById(((ConfigData) row).id);
+			}
+		}
+	}
 	
-	public static native void b(Context context);
+	/**
+	 * Called when the network returns: a running scheduler checks at once, else a new one starts.
+	 */
+	public static void b(Context context) {
+		if(instance != null && instance.running.get()) {
+			instance.executor.execute(instance);
+		}
+		else {
+			getInstance(context).start();
+		}
+	}
 	
 	public void start() {
 		if(instance != null) {
@@ -109,5 +144,26 @@ public class CrashScheduler implements Runnable {
 		}
 	}
 	
-	public native void run();
+	/**
+	 * Waits while offline; stops when the server wants no more or both stores are empty.
+	 */
+	public void run() {
+		if(!ConfigKeys.isConfigured(context)) {
+			return;
+		}
+		try {
+			if(isSubmoreDisabled(ReportHelper.getAppInfo(context))) {
+				stop();
+				return;
+			}
+			d();
+			e();
+			if(new CrashStore(context).count() == 0 && new StartStore(context).queryAll().isEmpty()) {
+				stop();
+			}
+		}
+		catch(Exception ex) {
+			CrashHandler.a(ex);
+		}
+	}
 }

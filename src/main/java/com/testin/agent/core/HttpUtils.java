@@ -3,14 +3,43 @@ package com.testin.agent.core;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class HttpUtils {
 	
 	public static native String a(String urlString);
 	
-	public static native String a(String url, String appInfo, String type, int timeout);
+	/**
+	 * POSTs appInfo with the type as query parameter; the answer's body, or null unless HTTP 200.
+	 */
+	public static String a(String url, String appInfo, String type, int timeout) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url + "?type=" + type).openConnection();
+			conn.setConnectTimeout(timeout);
+			conn.setReadTimeout(timeout);
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			OutputStream out = conn.getOutputStream();
+			out.write(appInfo.getBytes("UTF-8"));
+			out.close();
+			if(conn.getResponseCode() != 200) {
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			String body = readStreamToString(in);
+			in.close();
+			return body;
+		}
+		catch(IOException e) {
+			return null;
+		}
+	}
 	
-	public static native boolean b(String url, String appInfo, String type, int timeout);
+	public static boolean b(String url, String appInfo, String type, int timeout) {
+		return a(url, appInfo, type, timeout) != null;
+	}
 	
 	private static String readStreamToString(InputStream inStream) throws IOException {
 		// Decodes with the platform default charset.

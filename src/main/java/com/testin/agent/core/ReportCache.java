@@ -3,6 +3,7 @@ package com.testin.agent.core;
 import com.testin.agent.c.SignedToken;
 import com.testin.agent.d.a.NamedThreadFactory;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -11,7 +12,9 @@ import java.util.concurrent.Executors;
 @SuppressWarnings("rawtypes")
 public class ReportCache extends HashMap {
 	
-	private native SignedToken c(String key);
+	private SignedToken c(String key) {
+		return (SignedToken) remove(key);
+	}
 	
 	/**
 	 * Each call creates its own single-thread executor and runs the task on a thread made by the
@@ -34,7 +37,29 @@ public class ReportCache extends HashMap {
 		}
 	}
 	
-	public native boolean a(String key);
+	/**
+	 * Opens a record under the key unless one is open already.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized boolean a(String key) {
+		if(containsKey(key)) {
+			return false;
+		}
+		put(key, new SignedToken(key));
+		return true;
+	}
 	
-	public native List a(long timestamp);
+	/**
+	 * The open records begun before the given time.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized List a(long timestamp) {
+		List stale = new ArrayList();
+		for(Object value : values()) {
+			if(((SignedToken) value).getTime() < timestamp) {
+				stale.add(value);
+			}
+		}
+		return stale;
+	}
 }

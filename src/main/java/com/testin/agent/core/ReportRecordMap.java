@@ -3,6 +3,7 @@ package com.testin.agent.core;
 import com.testin.agent.c.EventRecord;
 import com.testin.agent.d.a.NamedThreadFactory;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -11,7 +12,9 @@ import java.util.concurrent.Executors;
 @SuppressWarnings("rawtypes")
 public class ReportRecordMap extends HashMap {
 	
-	private native EventRecord c(String key);
+	private EventRecord c(String key) {
+		return (EventRecord) remove(key);
+	}
 	
 	private void submitTask(EventRecord record) {
 		NamedThreadFactory factory = new NamedThreadFactory();
@@ -49,7 +52,29 @@ public class ReportRecordMap extends HashMap {
 		updateRecord(key, message, 2);
 	}
 	
-	public native boolean a(String key);
+	/**
+	 * Opens a record under the key unless one is open already.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized boolean a(String key) {
+		if(containsKey(key)) {
+			return false;
+		}
+		put(key, new EventRecord(key, 0));
+		return true;
+	}
 	
-	public native List a(long timestamp);
+	/**
+	 * The open records begun before the given time.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized List a(long timestamp) {
+		List stale = new ArrayList();
+		for(Object value : values()) {
+			if(((EventRecord) value).getTime() < timestamp) {
+				stale.add(value);
+			}
+		}
+		return stale;
+	}
 }

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 
 import com.testin.agent.TestinAgentConfig;
 import com.testin.agent.c.DataCollector;
+import com.testin.agent.e.ConfigKeys;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -67,10 +68,17 @@ public class TestinApplication extends Application {
 		context.registerReceiver(receiver, filter);
 	}
 	
-	public native void b();
+	public void b() {
+		startTime = lastTime = System.currentTimeMillis();
+		registerNetworkReceiver();
+	}
 	
 	class ConnectivityReceiver extends BroadcastReceiver {
 		
-		public native void onReceive(Context context, Intent intent); 
+		public void onReceive(Context context, Intent intent) {
+			if(ConfigKeys.isConfigured(context)) {
+				CrashScheduler.b(context);
+			}
+		}
 	}
 }

@@ -5,12 +5,27 @@ import android.content.Context;
 import com.testin.agent.core.TestinApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public class NdkLoader {
 
-    public static native boolean extractLib(Context context, File file);
+    public static boolean extractLib(Context context, File file) {
+        try {
+            InputStream in = openLibStream(context);
+            FileOutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            in.close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 
     /**
      * Returns false when NDK crash collection is off. If the packaged library fails to load,
@@ -46,7 +61,23 @@ public class NdkLoader {
         return ok;
     }
 
-    public static native boolean initNative(Context context);
+    /**
+     * Copies the packaged library to the files directory and loads it from there.
+     */
+    public static boolean initNative(Context context) {
+        File file = new File(context.getFilesDir(), "libNativeCrash.so");
+        if (!extractLib(context, file)) {
+            return false;
+        }
+        try {
+            System.load(file.getAbsolutePath());
+            return true;
+        } catch (Throwable th) {
+            return false;
+        }
+    }
 
-    public static native InputStream openLibStream(Context context) throws IOException;
+    public static InputStream openLibStream(Context context) throws IOException {
+        return context.getAssets().open("libNativeCrash.so");
+    }
 }

@@ -3,6 +3,8 @@ package com.testin.agent.e;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.testin.agent.core.TestinApplication;
+
 /**
  * All values live in the private "TestinAgent" preferences file. Setters write with commit, so the
  * write has finished when they return.
@@ -69,7 +71,9 @@ public class PrefsStore {
         return sharedPref.getBoolean("upSw", true);
     }
 
-    public static native void clearAll();
+    public static void clearAll() {
+        TestinApplication.context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit();
+    }
 
     public static int getConfigVersion(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);

@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.StatFs;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -14,12 +17,17 @@ import android.view.WindowManager;
 import com.testin.agent.core.CrashHandler;
 import com.testin.agent.core.TestinApplication;
 import com.testin.agent.c.DeviceInfo;
+import com.testin.agent.d.b.LogFileWriter;
 
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Random;
+import java.util.UUID;
 
 public class SystemInfo {
     private static final Random random = new Random();
@@ -29,17 +37,47 @@ public class SystemInfo {
         return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
     }
 
-    public static native String getUuid(Context context);
-    public static native String getNetworkType(Context context);
+    /**
+     * The stored device id; the first call makes one and stores it.
+     */
+    public static String getUuid(Context context) {
+        String id = PrefsStore.getDeviceId(context);
+        if (TextUtils.isEmpty(id)) {
+            id = new UUID(random.nextLong(), random.nextLong()).toString();
+            PrefsStore.setDeviceId(context, id);
+        }
+        return id;
+    }
+
+    /**
+     * "WIFI", "MOBILE" and the like, or "NONE" when not connected.
+     */
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+    }
     public static native String getSystemVersion(Context context);
 
     public static native String getKernel();
 
-    public static native String digest(String str);
+    /**
+     * MD5 of the text's UTF-8 bytes, as 32 lower-case hex digits.
+     */
+    public static String digest(String str) {
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, hash));
+        } catch (Exception e) {
+            CrashHandler.handleException(e);
+            return "";
+        }
+    }
 
     public static native String transform(String value);
 
-    public static native String getCarrier(Context context);
+    public static String getCarrier(Context context) {
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+    }
     public static native String getAbi();
 
     public static native String getCpuInfo();
@@ -131,7 +169,11 @@ public class SystemInfo {
         }
     }
 
-    public static native void logEvent(Context context, String dateFormat, String tag, String message, String detail);
+    public static void logEvent(Context context, String dateFormat, String tag, String message, String detail) {
+        String time = new SimpleDateFormat(dateFormat).format(new Date());
+        LogFileWriter.getInstance().enqueue(time + " " + tag + " " + message + " " + detail + "\n");
+    }
+
     public static native boolean registerLifecycle(Application application);
     public static native void startWatching();
 

@@ -1,12 +1,55 @@
 package com.testin.agent.d.a;
 
+import com.testin.agent.d.ApmConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class HttpSender extends BaseSender {
 
-    public native SendResult post(String path, String data, boolean flag);
+    /**
+     * Posts to the host that last answered, else to each listed host in turn; null when none
+     * answers.
+     */
+    public SendResult post(String path, String data, boolean flag) {
+        if (ApmConfig.currentHost != null) {
+            SendResult result = send(ApmConfig.currentHost + path, data);
+            if (result != null) {
+                return result;
+            }
+        }
+        for (String host : ApmConfig.hostList.hosts) {
+            SendResult result = send("http://" + host + path, data);
+            if (result != null) {
+                ApmConfig.currentHost = "http://" + host;
+                return result;
+            }
+        }
+        return null;
+    }
+
+    private static SendResult send(String url, String data) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            OutputStream out = conn.getOutputStream();
+            out.write(data.getBytes("UTF-8"));
+            out.close();
+            InputStream in = conn.getInputStream();
+            SendResult result = new SendResult(conn.getResponseCode(), readString(in));
+            in.close();
+            return result;
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
     private static String readString(InputStream inputStream) throws IOException {
         // Decodes with the platform default charset.

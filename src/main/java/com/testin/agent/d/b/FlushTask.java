@@ -1,5 +1,9 @@
 package com.testin.agent.d.b;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Flush job that dispatch submits to the owner's single-thread executor.
  */
@@ -11,5 +15,15 @@ class FlushTask implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        List lines = new ArrayList(owner.pending);
+        owner.pending.clear();
+        for (Object line : lines) {
+            owner.flushBuffer((String) line);
+        }
+        File file = owner.currentFile();
+        if (file != null && file.length() > 0) {
+            owner.upload(file.getAbsolutePath());
+        }
+    }
 }

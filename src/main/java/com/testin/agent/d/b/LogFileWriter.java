@@ -1,10 +1,15 @@
 package com.testin.agent.d.b;
 
 import com.testin.agent.core.CrashHandler;
+import com.testin.agent.core.TestinApplication;
+import com.testin.agent.d.ApmConfig;
 import com.testin.agent.d.a.BaseSender;
+import com.testin.agent.d.a.HttpSender;
 import com.testin.agent.d.a.NamedThreadFactory;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,13 +21,25 @@ import java.util.concurrent.Executors;
  * Lazily created singleton. Pending lines are loaded once, when the instance is built.
  */
 public final class LogFileWriter extends BaseSender {
-    private List pending = new ArrayList();
+    List pending = new ArrayList();
     private static LogFileWriter instance = null;
     private String logDir;
     private String filePath;
 
-    private native void flushBuffer(String line);
-    private native void loadPending();
+    /**
+     * Writes the line; a line that can't be written waits in pending for the next flush.
+     */
+    @SuppressWarnings("unchecked")
+    void flushBuffer(String line) {
+        if (!appendLine(line)) {
+            pending.add(line);
+        }
+    }
+
+    private void loadPending() {
+        logDir = TestinApplication.context.getFilesDir().getAbsolutePath();
+        filePath = logDir + "/TestinAgent.log";
+    }
 
     private LogFileWriter() {
         loadPending();
@@ -35,7 +52,10 @@ public final class LogFileWriter extends BaseSender {
         return instance;
     }
 
-    public native boolean enqueue(String line);
+    public boolean enqueue(String line) {
+        getExecutor().execute(new WriteTask(this, line));
+        return true;
+    }
 
     /**
      * Created on first use. Its single worker thread keeps queued tasks in submission order.
@@ -94,5 +114,20 @@ public final class LogFileWriter extends BaseSender {
         return success;
     }
 
-    public native void upload(String path);
+    /**
+     * Sends the file to the collector and empties it once sent.
+     */
+    public void upload(String path) {
+        try {
+            byte[] data = new byte[(int) new File(path).length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(path));
+            in.readFully(data);
+            in.close();
+            if (new HttpSender().post(ApmConfig.apmPath, new String(data, "UTF-8"), false) != null) {
+                new FileWriter(path).close();
+            }
+        } catch (IOException e) {
+            CrashHandler.handleException(e);
+        }
+    }
 }

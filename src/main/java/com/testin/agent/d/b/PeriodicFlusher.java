@@ -57,5 +57,7 @@ public final class PeriodicFlusher implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        LogFileWriter.getInstance().dispatch();
+    }
 }

@@ -13,5 +13,7 @@ class WriteTask implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        owner.flushBuffer(line);
+    }
 }

@@ -1,0 +1,4 @@
+package com.testin.agent.c;
+
+public class DataCollector {
+}

@@ -1,0 +1,226 @@
+package com.testin.agent;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.testin.agent.b.CrashRecord;
+import com.testin.agent.b.CrashStore;
+import com.testin.agent.b.StartStore;
+import com.testin.agent.c.DeviceInfo;
+import com.testin.agent.c.SignedToken;
+import com.testin.agent.core.AgentStarter;
+import com.testin.agent.core.CrashHandler;
+import com.testin.agent.core.CrashScheduler;
+import com.testin.agent.core.TestinApplication;
+import com.testin.agent.d.ApmConfig;
+import com.testin.agent.d.b.LogConfig;
+import com.testin.agent.d.b.LogFileWriter;
+import com.testin.agent.e.ConfigKeys;
+import com.testin.agent.e.PrefsStore;
+import com.testin.agent.e.SystemInfo;
+
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.CrashRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestinAgentTest {
+    private final List<Throwable> previous = new CopyOnWriteArrayList<>();
+    private Application app;
+    private ConnectivityManager net;
+    private NetworkInfo online;
+
+    @Before
+    public void setUp() throws Exception {
+        ConfigKeys.baseUrl = ApmConfig.currentHost = StandInServer.start();
+        CrashRoutes.kept.clear();
+        CrashRoutes.resend = 1;
+        for (Class<?> c : new Class<?>[] {CrashHandler.class, LogFileWriter.class, DeviceInfo.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.add(e));
+        app = RuntimeEnvironment.getApplication();
+        net = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        online = net.getActiveNetworkInfo();
+    }
+
+    @After
+    public void tearDown() {
+        CrashScheduler.stop();
+        CrashHandler.uncaughtHandler = null;
+    }
+
+    private void start(boolean ndk) {
+        TestinApplication.context = app;
+        TestinApplication.config = new TestinAgentConfig("key", ndk);
+        new AgentStarter().c(app);
+    }
+
+    private void crash(String message) {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException(message));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean got(String type, String text) {
+        return CrashRoutes.kept.stream().anyMatch(s -> s.startsWith(type + " ") && s.contains(text));
+    }
+
+    private void goOffline() {
+        Shadows.shadowOf(net).setActiveNetworkInfo(null);
+    }
+
+    private void goOnline() {
+        Shadows.shadowOf(net).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void startRegistersAndInstallsTheHandler() throws Exception {
+        start(false);
+        waitFor(() -> got("register", "\"ak\":\"key\"") && got("submore", "\"pkg\""));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        assertTrue(Shadows.shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
+    }
+
+    @Test
+    public void crashIsReportedWithDeviceStateThenHandedOn() throws Exception {
+        app.getSharedPreferences("TestinAgent", 0).edit().putString("LSpt", "echo last-log-line").commit();
+        List<Throwable> user = new CopyOnWriteArrayList<>();
+        CrashHandler.uncaughtHandler = (t, e) -> user.add(e);
+        start(false);
+        Thread thread = new Thread(() -> { throw new IllegalStateException("boom"); });
+        thread.start();
+        thread.join();
+        assertEquals("boom", previous.get(0).getMessage());
+        assertSame(previous.get(0), user.get(0));
+        String did = "\"did\":\"" + PrefsStore.getDeviceId(app) + "\"";
+        assertTrue(got("crash", "IllegalStateException: boom") && got("crash", "last-log-line") && got("crash", did)
+                && got("crash", "\"root\":false") && !got("crash", "\"net\":\"NONE\""));
+    }
+
+    @Test
+    public void storedRecordsAreResentAndRemovedWhenTheNetworkReturns() throws Exception {
+        goOffline();
+        start(false);
+        crash("offline");
+        StartStore starts = new StartStore(app);
+        CrashStore crashes = new CrashStore(app);
+        waitFor(() -> starts.queryAll().size() == 1);
+        assertEquals(1, crashes.count());
+        assertTrue(CrashRoutes.kept.isEmpty());
+        goOnline();
+        waitFor(() -> crashes.count() == 0 && starts.queryAll().isEmpty());
+        assertTrue(got("crash", "offline") && got("register", "\"ak\":\"key\""));
+    }
+
+    @Test
+    public void resendStopsWhenTheServerSaysSo() throws Exception {
+        CrashRoutes.resend = 0;
+        goOffline();
+        start(false);
+        crash("kept");
+        goOnline();
+        waitFor(() -> got("submore", "key"));
+        Thread.sleep(200);
+        assertEquals(1, new CrashStore(app).count());
+        assertFalse(got("crash", "kept"));
+    }
+
+    @Test
+    public void storeOverItsLimitDropsTheOldestRecord() {
+        app.getSharedPreferences("TestinAgent", 0).edit().putInt("maxEANum", 3).commit();
+        goOffline();
+        start(false);
+        for (String message : new String[] {"first", "second", "third"}) {
+            crash(message);
+        }
+        List<?> kept = new CrashStore(app).queryAll();
+        assertEquals(2, kept.size());
+        assertEquals("java.lang.RuntimeException: second", ((CrashRecord) kept.get(0)).title);
+        assertEquals("java.lang.RuntimeException: third", ((CrashRecord) kept.get(1)).title);
+    }
+
+    @Test
+    public void eventRecordsArePostedAndStaleOnesListed() throws Exception {
+        start(false);
+        long before = System.currentTimeMillis();
+        assertTrue(TestinApplication.cache.a("load"));
+        assertFalse(TestinApplication.cache.a("load"));
+        assertEquals(0, TestinApplication.cache.a(before - 1).size());
+        assertEquals(1, TestinApplication.cache.a(System.currentTimeMillis() + 1).size());
+        TestinApplication.cache.updateStatus("load");
+        TestinApplication.reportQueue.a("pay");
+        TestinApplication.reportQueue.markError("pay", "declined");
+        waitFor(() -> got("apm", "subapm") && got("apm", "\\\"content\\\":\\\"load\\\"") && got("apm", "declined"));
+        assertEquals(0, TestinApplication.cache.a(System.currentTimeMillis() + 1).size());
+    }
+
+    @Test
+    public void logLinesAreFlushedAndTheFileCleared() throws Exception {
+        LogConfig.flushInterval = 100;
+        try {
+            start(false);
+            SystemInfo.logEvent(app, "HH:mm", "Game", "level", "3");
+            waitFor(() -> got("apm", "Game level 3"));
+            waitFor(() -> LogFileWriter.getInstance().currentFile().length() == 0);
+        } finally {
+            LogConfig.flushInterval = 60 * 1000;
+        }
+    }
+
+    @Test
+    public void prefsClearAllForgetsStoredValues() {
+        start(false);
+        PrefsStore.setUploadEnabled(app, false);
+        PrefsStore.clearAll();
+        assertTrue(PrefsStore.isUploadEnabled(app));
+        assertEquals("", PrefsStore.getDeviceId(app));
+    }
+
+    @Test
+    public void missingNativeLibraryIsLoggedAndTheAgentGoesOn() throws Exception {
+        start(true);
+        assertTrue(ShadowLog.getLogsForTag("TestinAgent").stream().anyMatch(l -> l.msg.contains("libNativeCrash.so does not exist")));
+        waitFor(() -> got("register", "key"));
+    }
+
+    @Test
+    public void signCoversDeviceIdAppKeyTimeAndVersion() throws Exception {
+        start(false);
+        SignedToken token = new SignedToken("x");
+        String text = DeviceInfo.getInstance(app).getDeviceId() + "key" + token.getTime() + "10";
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), token.getSign());
+        assertEquals(PrefsStore.getDeviceId(app), DeviceInfo.getInstance(app).getDeviceId());
+    }
+}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.elvario.gotoschool.ty.GoToSchoolActivity;
 import com.testin.agent.b.CrashRecord;
 import com.testin.agent.b.CrashStore;
 import com.testin.agent.b.StartStore;
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,6 +47,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestinAgentTest {
+    private static final String KEY = GoToSchoolActivity.APPKEY;
     private final List<Throwable> previous = new CopyOnWriteArrayList<>();
     private Application app;
     private ConnectivityManager net;
@@ -72,10 +75,8 @@ public class TestinAgentTest {
         CrashHandler.uncaughtHandler = null;
     }
 
-    private void start(boolean ndk) {
-        TestinApplication.context = app;
-        TestinApplication.config = new TestinAgentConfig("key", ndk);
-        new AgentStarter().c(app);
+    private void start() {
+        Robolectric.buildActivity(GoToSchoolActivity.class).setup();
     }
 
     private void crash(String message) {
@@ -105,8 +106,8 @@ public class TestinAgentTest {
 
     @Test
     public void startRegistersAndInstallsTheHandler() throws Exception {
-        start(false);
-        waitFor(() -> got("register", "\"ak\":\"key\"") && got("submore", "\"pkg\""));
+        start();
+        waitFor(() -> got("register", "\"ak\":\"" + KEY + "\"") && got("submore", "\"pkg\""));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         assertTrue(Shadows.shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
@@ -117,7 +118,7 @@ public class TestinAgentTest {
         app.getSharedPreferences("TestinAgent", 0).edit().putString("LSpt", "echo last-log-line").commit();
         List<Throwable> user = new CopyOnWriteArrayList<>();
         CrashHandler.uncaughtHandler = (t, e) -> user.add(e);
-        start(false);
+        start();
         Thread thread = new Thread(() -> { throw new IllegalStateException("boom"); });
         thread.start();
         thread.join();
@@ -131,7 +132,7 @@ public class TestinAgentTest {
     @Test
     public void storedRecordsAreResentAndRemovedWhenTheNetworkReturns() throws Exception {
         goOffline();
-        start(false);
+        start();
         crash("offline");
         StartStore starts = new StartStore(app);
         CrashStore crashes = new CrashStore(app);
@@ -140,17 +141,17 @@ public class TestinAgentTest {
         assertTrue(CrashRoutes.kept.isEmpty());
         goOnline();
         waitFor(() -> crashes.count() == 0 && starts.queryAll().isEmpty());
-        assertTrue(got("crash", "offline") && got("register", "\"ak\":\"key\""));
+        assertTrue(got("crash", "offline") && got("register", "\"ak\":\"" + KEY + "\""));
     }
 
     @Test
     public void resendStopsWhenTheServerSaysSo() throws Exception {
         CrashRoutes.resend = 0;
         goOffline();
-        start(false);
+        start();
         crash("kept");
         goOnline();
-        waitFor(() -> got("submore", "key"));
+        waitFor(() -> got("submore", KEY));
         Thread.sleep(200);
         assertEquals(1, new CrashStore(app).count());
         assertFalse(got("crash", "kept"));
@@ -160,7 +161,7 @@ public class TestinAgentTest {
     public void storeOverItsLimitDropsTheOldestRecord() {
         app.getSharedPreferences("TestinAgent", 0).edit().putInt("maxEANum", 3).commit();
         goOffline();
-        start(false);
+        start();
         for (String message : new String[] {"first", "second", "third"}) {
             crash(message);
         }
@@ -172,7 +173,7 @@ public class TestinAgentTest {
 
     @Test
     public void eventRecordsArePostedAndStaleOnesListed() throws Exception {
-        start(false);
+        start();
         long before = System.currentTimeMillis();
         assertTrue(TestinApplication.cache.a("load"));
         assertFalse(TestinApplication.cache.a("load"));
@@ -189,7 +190,7 @@ public class TestinAgentTest {
     public void logLinesAreFlushedAndTheFileCleared() throws Exception {
         LogConfig.flushInterval = 100;
         try {
-            start(false);
+            start();
             SystemInfo.logEvent(app, "HH:mm", "Game", "level", "3");
             waitFor(() -> got("apm", "Game level 3"));
             waitFor(() -> LogFileWriter.getInstance().currentFile().length() == 0);
@@ -200,7 +201,7 @@ public class TestinAgentTest {
 
     @Test
     public void prefsClearAllForgetsStoredValues() {
-        start(false);
+        start();
         PrefsStore.setUploadEnabled(app, false);
         PrefsStore.clearAll();
         assertTrue(PrefsStore.isUploadEnabled(app));
@@ -209,16 +210,18 @@ public class TestinAgentTest {
 
     @Test
     public void missingNativeLibraryIsLoggedAndTheAgentGoesOn() throws Exception {
-        start(true);
+        TestinApplication.context = app;
+        TestinApplication.config = new TestinAgentConfig("key", true);
+        new AgentStarter().c(app);
         assertTrue(ShadowLog.getLogsForTag("TestinAgent").stream().anyMatch(l -> l.msg.contains("libNativeCrash.so does not exist")));
         waitFor(() -> got("register", "key"));
     }
 
     @Test
     public void signCoversDeviceIdAppKeyTimeAndVersion() throws Exception {
-        start(false);
+        start();
         SignedToken token = new SignedToken("x");
-        String text = DeviceInfo.getInstance(app).getDeviceId() + "key" + token.getTime() + "10";
+        String text = DeviceInfo.getInstance(app).getDeviceId() + KEY + token.getTime() + "10";
         byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), token.getSign());
         assertEquals(PrefsStore.getDeviceId(app), DeviceInfo.getInstance(app).getDeviceId());

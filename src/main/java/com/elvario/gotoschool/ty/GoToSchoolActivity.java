@@ -21,6 +21,9 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.testin.agent.TestinAgentConfig;
+import com.testin.agent.core.AgentStarter;
+import com.testin.agent.core.TestinApplication;
 import com.unicom.dcLoader.Utils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerNativeActivity;
@@ -398,6 +401,9 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         WXapi = WXAPIFactory.createWXAPI(this, wxkey, true);
         WXapi.registerApp(wxkey);
         SetDataTxt();
+        TestinApplication.context = getApplicationContext();
+        TestinApplication.config = new TestinAgentConfig(APPKEY, false);
+        new AgentStarter().c(TestinApplication.context);
     }
 
     public static void DoBilling_MM(String paycode) {

@@ -68,6 +68,8 @@ public class CrashStore {
         } catch (Exception e) {
             CrashHandler.handleException(e);
             return false;
+        } finally {
+            dbHelper.close();
         }
     }
 
@@ -79,6 +81,8 @@ public class CrashStore {
         } catch (Exception e) {
             CrashHandler.handleException(e);
             return 0;
+        } finally {
+            dbHelper.close();
         }
     }
 
@@ -95,6 +99,8 @@ public class CrashStore {
             cursor.close();
         } catch (Exception e) {
             CrashHandler.handleException(e);
+        } finally {
+            dbHelper.close();
         }
         return records;
     }
@@ -105,6 +111,8 @@ public class CrashStore {
         } catch (Exception e) {
             CrashHandler.handleException(e);
             return false;
+        } finally {
+            dbHelper.close();
         }
     }
 

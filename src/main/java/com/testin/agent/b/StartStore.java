@@ -46,6 +46,8 @@ public class StartStore {
             cursor.close();
         } catch (Exception e) {
             CrashHandler.handleException(e);
+        } finally {
+            dbHelper.close();
         }
         return rows;
     }
@@ -55,6 +57,8 @@ public class StartStore {
             dbHelper.getWritableDatabase().delete("starttable", "id=?", new String[] {String.valueOf(id)});
         } catch (Exception e) {
             CrashHandler.handleException(e);
+        } finally {
+            dbHelper.close();
         }
     }
 
@@ -65,6 +69,8 @@ public class StartStore {
             dbHelper.getWritableDatabase().insert("starttable", null, values);
         } catch (Exception e) {
             CrashHandler.handleException(e);
+        } finally {
+            dbHelper.close();
         }
     }
 

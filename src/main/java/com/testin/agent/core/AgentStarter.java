@@ -37,9 +37,7 @@ public class AgentStarter {
 	 */
 	public void c(Context context) {
 		TestinApplication.getInstance().b();
-		if(!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
-			Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(context));
-		}
+		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(context));
 		NdkLoader.loadNativeCrash(context);
 		PeriodicFlusher.getInstance().start();
 		start2(context);

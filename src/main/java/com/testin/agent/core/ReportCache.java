@@ -40,7 +40,6 @@ public class ReportCache extends HashMap {
 	/**
 	 * Opens a record under the key unless one is open already.
 	 */
-	@SuppressWarnings("unchecked")
 	public synchronized boolean a(String key) {
 		if(containsKey(key)) {
 			return false;
@@ -52,7 +51,6 @@ public class ReportCache extends HashMap {
 	/**
 	 * The open records begun before the given time.
 	 */
-	@SuppressWarnings("unchecked")
 	public synchronized List a(long timestamp) {
 		List stale = new ArrayList();
 		for(Object value : values()) {

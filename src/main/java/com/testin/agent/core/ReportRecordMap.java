@@ -55,7 +55,6 @@ public class ReportRecordMap extends HashMap {
 	/**
 	 * Opens a record under the key unless one is open already.
 	 */
-	@SuppressWarnings("unchecked")
 	public synchronized boolean a(String key) {
 		if(containsKey(key)) {
 			return false;
@@ -67,7 +66,6 @@ public class ReportRecordMap extends HashMap {
 	/**
 	 * The open records begun before the given time.
 	 */
-	@SuppressWarnings("unchecked")
 	public synchronized List a(long timestamp) {
 		List stale = new ArrayList();
 		for(Object value : values()) {

@@ -32,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launch {
     /** Points the app's server settings at the stand-in server; each part adds its lines here. */
     static void pointSettingsAt(String base) {
+        com.testin.agent.e.ConfigKeys.baseUrl = base;
+        com.testin.agent.d.ApmConfig.currentHost = base;
     }
 
     @Test

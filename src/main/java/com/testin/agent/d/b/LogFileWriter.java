@@ -29,7 +29,6 @@ public final class LogFileWriter extends BaseSender {
     /**
      * Writes the line; a line that can't be written waits in pending for the next flush.
      */
-    @SuppressWarnings("unchecked")
     void flushBuffer(String line) {
         if (!appendLine(line)) {
             pending.add(line);

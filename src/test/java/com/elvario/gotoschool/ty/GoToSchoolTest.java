@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.*;
 import com.unicom.dcLoader.Utils;
 import com.unity3d.player.UnityPlayer;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class GoToSchoolTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
+
+    @Before
+    public void pointAtStandIn() throws Exception {
+        Launch.pointSettingsAt(standin.StandInServer.start());
+    }
 
     private ActivityController<GoToSchoolActivity> start(String sim) {
         tm.setSimOperator(sim);

@@ -22,6 +22,8 @@ public class Launch {
     /** Points the app's server settings at the stand-in server; each part adds its lines here. */
     static void pointSettingsAt(String base) {
         com.selrovan.usersdk.HttpService.baseUrl = base;
+        com.testin.agent.e.ConfigKeys.baseUrl = base;
+        com.testin.agent.d.ApmConfig.currentHost = base;
     }
 
     private static final PrintStream out = System.out;

@@ -8,6 +8,9 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -62,9 +65,71 @@ class WidgetCircleImageView extends NetworkImageView
 
 	}
 
-	private static native Bitmap drawableToBitmap(Drawable drawable);
+	private static Bitmap drawableToBitmap(Drawable drawable)
+	{
+		if (drawable == null) { return null; }
+		if (drawable instanceof BitmapDrawable) { return ((BitmapDrawable) drawable).getBitmap(); }
+		try
+		{
+			// A colour has no size of its own, so one pixel of it is enough for the shader.
+			Bitmap bitmap = drawable instanceof ColorDrawable ? Bitmap.createBitmap(1, 1, bitmapConfig)
+					: Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
+			Canvas canvas = new Canvas(bitmap);
+			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			drawable.draw(canvas);
+			return bitmap;
+		}
+		catch (OutOfMemoryError e)
+		{
+			return null;
+		}
+	}
 
-	private native void setup();
+	private void setup()
+	{
+		// Called from super's constructor before the paints exist: the constructor runs it again.
+		if (!ready)
+		{
+			pendingSetup = true;
+			return;
+		}
+		if (mBitmap == null) { return; }
+
+		shader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+		imagePaint.setAntiAlias(true);
+		imagePaint.setShader(shader);
+		borderPaint.setStyle(Paint.Style.STROKE);
+		borderPaint.setAntiAlias(true);
+		borderPaint.setColor(borderColor);
+		borderPaint.setStrokeWidth(borderWidth);
+		shaderWidth = mBitmap.getWidth();
+		shaderHeight = mBitmap.getHeight();
+
+		borderRect.set(0, 0, getWidth(), getHeight());
+		borderRadius = Math.min((borderRect.height() - borderWidth) / 2, (borderRect.width() - borderWidth) / 2);
+		imageRect.set(borderWidth, borderWidth, borderRect.width() - borderWidth, borderRect.height() - borderWidth);
+		circleRadius = Math.min(imageRect.height() / 2, imageRect.width() / 2);
+
+		// Centre-crop: scale the bitmap to cover imageRect, then centre it.
+		float scale;
+		float dx = 0;
+		float dy = 0;
+		shaderMatrix.set(null);
+		if (shaderWidth * imageRect.height() > imageRect.width() * shaderHeight)
+		{
+			scale = imageRect.height() / shaderHeight;
+			dx = (imageRect.width() - shaderWidth * scale) * 0.5f;
+		}
+		else
+		{
+			scale = imageRect.width() / shaderWidth;
+			dy = (imageRect.height() - shaderHeight * scale) * 0.5f;
+		}
+		shaderMatrix.setScale(scale, scale);
+		shaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth, (int) (dy + 0.5f) + borderWidth);
+		shader.setLocalMatrix(shaderMatrix);
+		invalidate();
+	}
 
 	@Override
 	public ImageView.ScaleType getScaleType()

@@ -1,12 +1,18 @@
 package com.selrovan.usersdk;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 /**
  * Collects listeners before create builds the commit dialog of the given type.
  */
 public class WidgetYYHCommitDialog$Builder
 {
+	/** create's types: bind a phone to an account without one, or change the bound phone. */
+	public static final int TYPE_BIND_PHONE = 0;
+	public static final int TYPE_CHANGE_PHONE = 1;
 	private Context context;
 	private WidgetSetPasswordLayout$OnCaptchaClickListener captchaListener;
 	private WidgetYYHCommitDialog$SubmitOnClickListener submitListener;
@@ -22,7 +28,29 @@ public class WidgetYYHCommitDialog$Builder
 		return builder.submitListener;
 	}
 
-	public native WidgetYYHCommitDialog create(int type);
+	public WidgetYYHCommitDialog create(int type)
+	{
+		final WidgetYYHCommitDialog dialog = new WidgetYYHCommitDialog(context);
+		View view = LayoutInflater.from(context).inflate(ResUtils.getLayout("yyh_dialog_commit"), null);
+		((TextView) view.findViewById(ResUtils.getId("yyh_commit_title"))).setText(type == TYPE_CHANGE_PHONE ? "更换手机" : "绑定手机");
+		mPasswordLayout = (WidgetSetPasswordLayout) view.findViewById(ResUtils.getId("yyh_commit_form"));
+		// The form asks for the number and its code; changing also for the old number
+		for (String id : new String[] { "password_old", "password", "password_again" })
+			mPasswordLayout.findViewById(ResUtils.getId(id)).setVisibility(View.GONE);
+		mPasswordLayout.oldNumberInput.setVisibility(type == TYPE_CHANGE_PHONE ? View.VISIBLE : View.GONE);
+		mPasswordLayout.setCaptchaState(0);
+		mPasswordLayout.setOnCaptchaClickListener(captchaListener);
+		view.findViewById(ResUtils.getId("yyh_commit_submit")).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				access$2500(WidgetYYHCommitDialog$Builder.this).onClick(dialog, mPasswordLayout.getParams());
+			}
+		});
+		dialog.setContentView(view);
+		return dialog;
+	}
 
 	public WidgetYYHCommitDialog$Builder setGetCodeListener(WidgetSetPasswordLayout$OnCaptchaClickListener listener)
 	{

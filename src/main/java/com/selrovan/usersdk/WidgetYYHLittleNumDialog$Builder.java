@@ -3,6 +3,7 @@ package com.selrovan.usersdk;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import java.util.List;
 
@@ -21,7 +22,16 @@ public class WidgetYYHLittleNumDialog$Builder
 		this.context = context;
 	}
 
-	public native WidgetYYHLittleNumDialog create();
+	public WidgetYYHLittleNumDialog create()
+	{
+		WidgetYYHLittleNumDialog dialog = new WidgetYYHLittleNumDialog(context, ResUtils.getStyle("yyh_dialog"));
+		ListView listView = new ListView(context);
+		adapter = new AccountAdapter(this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(itemClickListener);
+		dialog.setContentView(listView);
+		return dialog;
+	}
 
 	public Account getAccount(int position)
 	{

@@ -1,7 +1,9 @@
 package com.selrovan.usersdk;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 public class WidgetYYHNotificationDialog$Builder
 {
@@ -21,7 +23,26 @@ public class WidgetYYHNotificationDialog$Builder
 		context = paramContext;
 	}
 
-	public native WidgetYYHNotificationDialog create(int type);
+	public WidgetYYHNotificationDialog create(int type)
+	{
+		final WidgetYYHNotificationDialog dialog = new WidgetYYHNotificationDialog(context, ResUtils.getStyle("yyh_dialog"));
+		View view = LayoutInflater.from(context).inflate(ResUtils.getLayout("yyh_dialog_notification"), null);
+		((TextView) view.findViewById(ResUtils.getId("yyh_notify_title"))).setText(title);
+		((TextView) view.findViewById(ResUtils.getId("yyh_notify_content"))).setText(content);
+		((TextView) view.findViewById(ResUtils.getId("yyh_notify_link"))).setText(link);
+		view.findViewById(ResUtils.getId("yyh_notify_never")).setVisibility(type == TYPE_HAS_CHECKBOX ? View.VISIBLE : View.GONE);
+		view.findViewById(ResUtils.getId("yyh_notify_close")).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				dialog.dismiss();
+				if (closeListener != null) closeListener.onClick(v);
+			}
+		});
+		dialog.setContentView(view);
+		return dialog;
+	}
 
 	/**
 	 * All setters are optional and return this for chaining.

@@ -14,5 +14,8 @@ public class WidgetYYHPersonalnDialog$Builder
 		this.mActivity = paramActivity;
 	}
 
-	public native WidgetYYHPersonalnDialog create();
+	public WidgetYYHPersonalnDialog create()
+	{
+		return new WidgetYYHPersonalnDialog(mActivity, ResUtils.getStyle("yyh_dialog"));
+	}
 }

@@ -2,9 +2,11 @@ package com.selrovan.usersdk;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,7 +32,13 @@ public class YYHAccountAccountFragment extends YYHFragment implements View.OnCli
 
 	private YYHAccountAccountFragment$OnAccountCallback accountCallback;
 
-	private native void initViews();
+	private void initViews()
+	{
+		numberLayout.setOnClickListener(this);
+		oldNumberLayout.setOnClickListener(this);
+		switchAccountView.setOnClickListener(this);
+		updateAccount(AccountManager.getCurrentUser());
+	}
 
 	static void access$2600(YYHAccountAccountFragment fragment, int codeType)
 	{
@@ -42,7 +50,12 @@ public class YYHAccountAccountFragment extends YYHFragment implements View.OnCli
 		fragment.smsCode = smsCode;
 	}
 
-	static native void access$2800(YYHAccountAccountFragment fragment, String first, String second);
+	// Changing the phone first proves the old number (request 259); its answer's step ticket binds the new one.
+	static void access$2800(YYHAccountAccountFragment fragment, String oldPhone, String phone)
+	{
+		GlobalUtils.showCommitDialog("验证中...", fragment.mActivity);
+		fragment.mHttpService.checkPhone(fragment.mHttpHandler, 259, AccountManager.getCurrentUser().ticket, oldPhone, phone);
+	}
 
 	static WidgetYYHCommitDialog$Builder access$2900(YYHAccountAccountFragment fragment)
 	{
@@ -81,7 +94,15 @@ public class YYHAccountAccountFragment extends YYHFragment implements View.OnCli
 		commitDialog.show();
 	}
 
-	private native void updateAccount(Account account);
+	// An account without a phone is offered binding one; with a phone, changing it
+	private void updateAccount(Account account)
+	{
+		accountNameView.setText(account.userName);
+		boolean bound = !TextUtils.isEmpty(account.phone);
+		numberLayout.setVisibility(bound ? View.GONE : View.VISIBLE);
+		oldNumberLayout.setVisibility(bound ? View.VISIBLE : View.GONE);
+		((TextView) oldNumberLayout.findViewById(ResUtils.getId("yyh_account_phone"))).setText(account.phone);
+	}
 
 	@Override
 	protected void handleErrorMessage(Message msg)
@@ -106,13 +127,102 @@ public class YYHAccountAccountFragment extends YYHFragment implements View.OnCli
 	}
 
 	@Override
-	protected native void handleSuccessMessage(Message msg);
+	protected void handleSuccessMessage(Message msg)
+	{
+		HttpManager.QueuedRequest request = (HttpManager.QueuedRequest) msg.obj;
+		if (!request.isOk())
+		{
+			GlobalUtils.dismissDialog();
+			GlobalUtils.showToast(mActivity, request.getMsg());
+			return;
+		}
+		switch (request.requestId)
+		{
+			case 257:
+			case 258:
+				// after a text code the voice code is offered
+				commitDialogBuilder.mPasswordLayout.setCaptchaState(request.requestId == 257 ? 1 : 2);
+				GlobalUtils.showToast(mActivity, "验证码已发送");
+				break;
+			case 259:
+				// the old number is proven: the step ticket binds the new one with the kept code
+				ticket = request.getData().optString("ticket");
+				mHttpService.bindPhone(mHttpHandler, 260, ticket, commitDialogBuilder.mPasswordLayout.getParams().getString("number"), smsCode);
+				break;
+			case 260:
+				GlobalUtils.dismissDialog();
+				Account account = AccountManager.getCurrentUser();
+				account.phone = request.getData().optString("phone");
+				AccountManager.setCurrentUser(account);
+				updateAccount(account);
+				commitDialog.dismiss();
+				break;
+			default:
+				break;
+		}
+	}
 
 	@Override
-	public native void onClick(View view);
+	public void onClick(View view)
+	{
+		if (view == numberLayout)
+		{
+			showCommitDialog(WidgetYYHCommitDialog$Builder.TYPE_BIND_PHONE);
+		}
+		else if (view == oldNumberLayout)
+		{
+			showCommitDialog(WidgetYYHCommitDialog$Builder.TYPE_CHANGE_PHONE);
+		}
+		else if (view == switchAccountView)
+		{
+			littleNumBuilder = new WidgetYYHLittleNumDialog$Builder(mActivity);
+			littleNumDialog = littleNumBuilder.setOnItemClickListener(new AdapterView.OnItemClickListener()
+			{
+				@Override
+				public void onItemClick(AdapterView parent, View item, int position, long id)
+				{
+					littleNumDialog.dismiss();
+					final Account oldAccount = AccountManager.getCurrentUser();
+					GlobalUtils.showCommitDialog("切换中...", mActivity);
+					// The picked account is current once the server accepts its ticket
+					GlobalUtils.loadAccount(new AccountLoader()
+					{
+						@Override
+						void onLoaded(Account account)
+						{
+							GlobalUtils.dismissDialog();
+							AccountManager.setCurrentUser(account);
+							if (AccountManager.getAccountCallback() != null)
+								AccountManager.getAccountCallback().onSwitchAccount(oldAccount, account);
+							accountCallback.onSwitchAccount(account);
+						}
+
+						@Override
+						void onFailed(String message)
+						{
+							GlobalUtils.dismissDialog();
+							GlobalUtils.showToast(mActivity, message);
+						}
+					}, littleNumBuilder.getAccount(position).ticket);
+				}
+			}).create();
+			// a fresh list: setDatas takes the current account out of it
+			littleNumBuilder.setDatas(AccountManager.getSavedAccounts());
+			littleNumDialog.show();
+		}
+	}
 
 	@Override
-	public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View view = inflater.inflate(ResUtils.getLayout("yyh_fragment_account_account"), container, false);
+		accountNameView = (TextView) view.findViewById(ResUtils.getId("yyh_account_name"));
+		numberLayout = (RelativeLayout) view.findViewById(ResUtils.getId("yyh_account_bind"));
+		oldNumberLayout = (RelativeLayout) view.findViewById(ResUtils.getId("yyh_account_change"));
+		switchAccountView = (TextView) view.findViewById(ResUtils.getId("yyh_account_switch"));
+		initViews();
+		return view;
+	}
 
 	public void setOnAccountCallback(YYHAccountAccountFragment$OnAccountCallback onAccount)
 	{

@@ -30,7 +30,50 @@ public class YYHAccountMsgFragment extends YYHFragment
   private int activityWidth;
   private int fromPage;
 
-  public native View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View view = inflater.inflate(ResUtils.getLayout("yyh_fragment_account_msg"), container, false);
+    this.tabGroup = ((RadioGroup)view.findViewById(ResUtils.getId("yyh_msg_tabs")));
+    this.letterTab = ((RadioButton)view.findViewById(ResUtils.getId("yyh_msg_letter")));
+    this.notifyTab = ((RadioButton)view.findViewById(ResUtils.getId("yyh_msg_notify")));
+    this.letterUnreadDot = ((ImageView)view.findViewById(ResUtils.getId("yyh_msg_letter_dot")));
+    this.notifyUnreadDot = ((ImageView)view.findViewById(ResUtils.getId("yyh_msg_notify_dot")));
+    this.viewPager = ((ViewPager)view.findViewById(ResUtils.getId("yyh_msg_pager")));
+    view.findViewById(ResUtils.getId("yyh_center_msg_delete")).setOnClickListener(this);
+
+    // The inner pages tell this fragment, their target, when a message is read
+    this.letterFragment = new YYHAccountMsgLetterFragment();
+    this.notifyFragment = new YYHAccountMsgNotifyFragment();
+    this.letterFragment.setTargetFragment(this, 0);
+    this.notifyFragment.setTargetFragment(this, 0);
+    this.pageViews = new ArrayList();
+    this.pageViews.add(this.letterFragment);
+    this.pageViews.add(this.notifyFragment);
+    this.msgPagerAdapter = new MsgPagerAdapter(getFragmentManager(), this.pageViews);
+    this.viewPager.setAdapter(this.msgPagerAdapter);
+
+    this.tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+      public void onCheckedChanged(RadioGroup group, int checkedId) {
+        getViewPager(YYHAccountMsgFragment.this).setCurrentItem(checkedId == getLetterTab(YYHAccountMsgFragment.this).getId() ? 0 : 1);
+      }
+    });
+    this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+      public void onPageSelected(int position) {
+        (position == 0 ? getLetterTab(YYHAccountMsgFragment.this) : getNotifyTab(YYHAccountMsgFragment.this)).setChecked(true);
+      }
+    });
+    // Page 0 is the letters, 1 the notices: its tab shows a dot while any is unread
+    setOnLetterReadCallback(new OnUnReadCallback() {
+      public void readed(int page) {
+        Account account = AccountManager.getCurrentUser();
+        ImageView dot = page == 0 ? getLetterUnreadDot(YYHAccountMsgFragment.this) : getNotifyUnreadDot(YYHAccountMsgFragment.this);
+        dot.setVisibility(LetterMessage.countUnread(page == 0 ? account.letters : account.notices) > 0 ? View.VISIBLE : View.GONE);
+      }
+    });
+    this.unReadCallback.readed(0);
+    this.unReadCallback.readed(1);
+    return view;
+  }
 
   static RadioButton getLetterTab(YYHAccountMsgFragment fragment)
   {

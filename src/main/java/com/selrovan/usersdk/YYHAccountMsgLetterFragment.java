@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +20,32 @@ public class YYHAccountMsgLetterFragment extends YYHFragment
   List dataList;
   private int activityWidth;
 
-  public native View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View view = inflater.inflate(ResUtils.getLayout("yyh_fragment_list"), container, false);
+    this.listView = ((ListView)view.findViewById(ResUtils.getId("yyh_list")));
+    this.emptyView = ((TextView)view.findViewById(ResUtils.getId("yyh_list_empty")));
+    this.emptyView.setText("暂无私信");
+    this.listView.setEmptyView(this.emptyView);
+    // The letters came with the account-info answer
+    this.dataList = AccountManager.getCurrentUser().letters;
+    this.letterAdapter = new LetterAdapter(this.dataList);
+    this.listView.setAdapter(this.letterAdapter);
+    this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      public void onItemClick(AdapterView parent, View item, int position, long id) {
+        openLetter(YYHAccountMsgLetterFragment.this, item, (LetterMessage)dataList.get(position));
+      }
+    });
+    return view;
+  }
 
-  static native void openLetter(YYHAccountMsgLetterFragment fragment, View view, LetterMessage letter);
+  // Opening a letter marks it read: its row shows the content, and the message tab recounts its dot
+  static void openLetter(YYHAccountMsgLetterFragment fragment, View view, LetterMessage letter)
+  {
+    letter.read = true;
+    getLetterAdapter(fragment).notifyDataSetChanged();
+    YYHAccountMsgFragment.getUnReadCallback((YYHAccountMsgFragment)fragment.getTargetFragment()).readed(0);
+  }
 
   static TextView getEmptyView(YYHAccountMsgLetterFragment fragment)
   {

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,9 +19,34 @@ public class YYHAccountMsgNotifyFragment extends YYHFragment
   List dataList;
   private int activityWidth;
 
-  public native View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View view = inflater.inflate(ResUtils.getLayout("yyh_fragment_list"), container, false);
+    this.listView = ((ListView)view.findViewById(ResUtils.getId("yyh_list")));
+    this.emptyView = ((TextView)view.findViewById(ResUtils.getId("yyh_list_empty")));
+    this.emptyView.setText("暂无公告");
+    this.listView.setEmptyView(this.emptyView);
+    // The notices came with the account-info answer
+    this.dataList = AccountManager.getCurrentUser().notices;
+    this.notifyAdapter = new NotifyAdapter(this.dataList);
+    this.listView.setAdapter(this.notifyAdapter);
+    this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      public void onItemClick(AdapterView parent, View item, int position, long id) {
+        openNotify(YYHAccountMsgNotifyFragment.this, item, (NotifyMessage)dataList.get(position));
+      }
+    });
+    return view;
+  }
 
-  static native void openNotify(YYHAccountMsgNotifyFragment fragment, View view, NotifyMessage notify);
+  // Opening a notice marks it read and shows it in the notification dialog
+  static void openNotify(YYHAccountMsgNotifyFragment fragment, View view, NotifyMessage notify)
+  {
+    notify.read = true;
+    getNotifyAdapter(fragment).notifyDataSetChanged();
+    YYHAccountMsgFragment.getUnReadCallback((YYHAccountMsgFragment)fragment.getTargetFragment()).readed(1);
+    new WidgetYYHNotificationDialog$Builder(fragment.mActivity).setTitle(notify.title).setContent(notify.content)
+        .setLink(notify.link).create(WidgetYYHNotificationDialog$Builder.TYPE_NO_CHECKBOX).show();
+  }
 
   static TextView getEmptyView(YYHAccountMsgNotifyFragment fragment)
   {

@@ -35,10 +35,9 @@ public class WidgetYYHCommitDialog$Builder
 		((TextView) view.findViewById(ResUtils.getId("yyh_commit_title"))).setText(type == TYPE_CHANGE_PHONE ? "更换手机" : "绑定手机");
 		mPasswordLayout = (WidgetSetPasswordLayout) view.findViewById(ResUtils.getId("yyh_commit_form"));
 		// The form asks for the number and its code; changing also for the old number
-		for (String id : new String[] { "password_old", "password", "password_again" })
-			mPasswordLayout.findViewById(ResUtils.getId(id)).setVisibility(View.GONE);
-		mPasswordLayout.oldNumberInput.setVisibility(type == TYPE_CHANGE_PHONE ? View.VISIBLE : View.GONE);
-		mPasswordLayout.setCaptchaState(0);
+		mPasswordLayout.passwordInput.setVisibility(View.GONE);
+		mPasswordLayout.passwordAgainInput.setVisibility(View.GONE);
+		if (type == TYPE_CHANGE_PHONE) mPasswordLayout.oldNumberInput.setVisibility(View.VISIBLE);
 		mPasswordLayout.setOnCaptchaClickListener(captchaListener);
 		view.findViewById(ResUtils.getId("yyh_commit_submit")).setOnClickListener(new View.OnClickListener()
 		{

@@ -9,7 +9,10 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class AccountRoutes {
     public static class User {
@@ -52,6 +57,7 @@ public class AccountRoutes {
 
     static void register(HttpServer server) {
         server.createContext("/user/", AccountRoutes::user);
+        registerCenter(server);
         server.createContext("/sdk/log", exchange -> {
             logs.add(StandInServer.params(exchange).get("log"));
             StandInServer.reply(exchange, 200, answer(null, null));
@@ -137,5 +143,97 @@ public class AccountRoutes {
 
     static String q(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    // The account center's routes: the account's info with its letters and the notices, binding and
+    // changing the phone, gift pages, the recharge and coupon pages, avatars.
+
+    /** user name -> the letters to that user, each {title, content} */
+    public static final Map<String, List<String[]>> letters = new ConcurrentHashMap<String, List<String[]>>();
+    /** notices to every user, each {title, content, link} */
+    public static final List<String[]> notices = Collections.synchronizedList(new ArrayList<String[]>());
+    /** gifts, each {name, code}, served ten a page */
+    public static final List<String[]> gifts = Collections.synchronizedList(new ArrayList<String[]>());
+    /** the step ticket of a proven old phone -> {user name, the new phone it may bind} */
+    static final Map<String, String[]> phoneSteps = new ConcurrentHashMap<String, String[]>();
+
+    static void registerCenter(HttpServer server) {
+        for (String path : new String[] {"/user/info", "/user/bindphone", "/user/checkphone", "/gift/", "/web/", "/avatar/"})
+            server.createContext(path, AccountRoutes::center);
+    }
+
+    private static void center(HttpExchange exchange) throws IOException {
+        Map<String, String> p = StandInServer.params(exchange);
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/avatar/")) {
+            BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+            image.getGraphics().fillRect(4, 4, 8, 8);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            send(exchange, "image/png", png.toByteArray());
+            return;
+        }
+        String ticket = String.valueOf(p.get("ticket"));
+        String[] step = phoneSteps.get(ticket);
+        User user = users.get(String.valueOf(step != null ? step[0] : tickets.get(ticket)));
+        String phone = p.get("phone");
+        String text;
+        if (user == null) {
+            text = answer("登录已过期, 请重新登录", null);
+        } else if (path.startsWith("/web/")) {
+            String coupon = "<a href=\"/web/coupon?ticket=" + ticket + "\">豆券</a>";
+            send(exchange, "text/html; charset=utf-8", ("<html><body><h3>" + (path.equals("/web/recharge") ? "充值" : "豆券")
+                    + "</h3><p>" + user.name + ": " + user.dou + "豆</p>" + coupon + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        } else if (path.equals("/user/info")) {
+            String avatar = "\"avatarUrl\":" + q("http://" + exchange.getRequestHeaders().getFirst("Host") + "/avatar/" + user.name + ".png");
+            StringBuilder data = new StringBuilder(account(user, ticket).replace("\"avatarUrl\":\"\"", avatar));
+            data.setLength(data.length() - 1);
+            data.append(",\"letters\":").append(list(letters.getOrDefault(user.name, new ArrayList<String[]>()), "title", "content"));
+            data.append(",\"notices\":").append(list(notices, "title", "content", "link")).append('}');
+            text = answer(null, data.toString());
+        } else if (path.equals("/user/checkphone")) {
+            if (!user.phone.equals(p.get("phone_old"))) {
+                text = answer("原手机号不正确", null);
+            } else {
+                String stepTicket = UUID.randomUUID().toString();
+                phoneSteps.put(stepTicket, new String[] {user.name, phone});
+                text = answer(null, "{\"ticket\":" + q(stepTicket) + "}");
+            }
+        } else if (path.equals("/user/bindphone")) {
+            if (step == null ? !user.phone.isEmpty() : !step[1].equals(phone)) {
+                text = answer("请先验证原手机号", null);
+            } else if (!String.valueOf(p.get("captcha")).equals(captchas.get(phone))) {
+                text = answer("验证码错误", null);
+            } else {
+                captchas.remove(phone);
+                phoneSteps.remove(ticket);
+                user.phone = phone;
+                text = answer(null, "{\"phone\":" + q(phone) + "}");
+            }
+        } else {
+            int from = (Integer.parseInt(p.get("page")) - 1) * 10;
+            text = answer(null, "{\"gifts\":" + list(gifts.subList(Math.min(from, gifts.size()), Math.min(from + 10, gifts.size())), "name", "code") + "}");
+        }
+        StandInServer.reply(exchange, 200, text);
+    }
+
+    /** The rows as a JSON array of objects with the given keys. */
+    static String list(List<String[]> rows, String... keys) {
+        StringBuilder out = new StringBuilder("[");
+        for (String[] row : rows) {
+            out.append(out.length() > 1 ? ",{" : "{");
+            for (int i = 0; i < keys.length; i++)
+                out.append(i > 0 ? "," : "").append(q(keys[i])).append(':').append(q(row[i]));
+            out.append('}');
+        }
+        return out.append(']').toString();
+    }
+
+    static void send(HttpExchange exchange, String type, byte[] data) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, data.length);
+        exchange.getResponseBody().write(data);
+        exchange.close();
     }
 }

@@ -2,6 +2,8 @@ package com.selrovan.usersdk;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * A signed-in account as the account server describes it; ticket signs the account's later requests.
  */
@@ -36,4 +38,8 @@ public class Account {
         }
         return json;
     }
+
+    /** The account center's letters and notices (LetterMessage, NotifyMessage), from the account-info answer. */
+    List letters;
+    List notices;
 }

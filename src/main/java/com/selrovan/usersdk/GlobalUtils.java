@@ -44,7 +44,16 @@ public class GlobalUtils
 		return lp;
 	}
 
-	static native Account loadAccount(AccountLoader callback, String ticket);
+	// The saved account with the ticket answers at once; the server's answer for the ticket reaches callback.
+	static Account loadAccount(AccountLoader callback, String ticket)
+	{
+		HttpService.getInstance(AccountManager.getCurrentActivity()).loginByTicket(callback, 0, ticket);
+		for (Account account : AccountManager.getSavedAccounts())
+		{
+			if (TextUtils.equals(account.ticket, ticket)) { return account; }
+		}
+		return null;
+	}
 
 	static void setAutoOrientation(final Activity activity)
 	{

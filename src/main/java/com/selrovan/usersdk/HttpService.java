@@ -71,4 +71,25 @@ public class HttpService
   {
     send(handler, requestId, "/user/mail", "email", email);
   }
+
+  public void getAccountInfo(Handler handler, int requestId, String ticket)
+  {
+    send(handler, requestId, "/user/info", "ticket", ticket);
+  }
+
+  // ticket is the account's, or the step ticket of checkPhone when the bound phone is changed
+  public void bindPhone(Handler handler, int requestId, String ticket, String phone, String captcha)
+  {
+    send(handler, requestId, "/user/bindphone", "ticket", ticket, "phone", phone, "captcha", captcha);
+  }
+
+  public void checkPhone(Handler handler, int requestId, String ticket, String oldPhone, String phone)
+  {
+    send(handler, requestId, "/user/checkphone", "ticket", ticket, "phone_old", oldPhone, "phone", phone);
+  }
+
+  public void getGiftList(Handler handler, int requestId, String ticket, int page)
+  {
+    send(handler, requestId, "/gift/list", "ticket", ticket, "page", String.valueOf(page));
+  }
 }

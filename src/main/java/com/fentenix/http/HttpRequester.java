@@ -4,11 +4,17 @@ import android.text.TextUtils;
 
 import com.fentenix.utils.Logger;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,8 +24,25 @@ public class HttpRequester {
 	private HttpPost post = null;
 	private HttpResponse response = null;
 
-	private native String b(String url, String req, Hashtable h,
-			int appid) throws Exception;
+	private String b(String url, String req, Hashtable h,
+			int appid) throws Exception {
+		client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), 10 * 1000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 10 * 1000);
+		post = new HttpPost(url);
+		for (Object key : h.keySet())
+			post.setHeader(key.toString(), h.get(key).toString());
+		post.setHeader("appid", String.valueOf(appid));
+		post.setEntity(new StringEntity(req, "UTF-8"));
+		try {
+			response = client.execute(post);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+				return EntityUtils.toString(response.getEntity(), "UTF-8");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return errorJson().toString();
+	}
 
 	/***
 	 * http 异常返回error json string
@@ -41,7 +64,7 @@ public class HttpRequester {
 	public final String request(String url, String req, Hashtable hs, int appid)
 			throws Exception {
 		Logger.debug("请求数据enc：" + req);
-		// The native call does the exchange; the request and the raw reply are both logged at
+		// b() does the exchange; the request and the raw reply are both logged at
 		// debug level.
 		String reqvale = b(url, req, hs, appid);
 		Logger.debug("应答响应enc：" + reqvale);

@@ -37,7 +37,11 @@ public class BegSessionPayReq extends Request {
     }
 
     @Override
-    protected final native JSONObject b(JSONObject json) throws JSONException;
+    protected final JSONObject b(JSONObject json) throws JSONException {
+        json.put("UserName", accountBean.userName);
+        json.put("Ticket", accountBean.ticket);
+        return buildJson(json);
+    }
 
     @Override
     protected final JSONObject buildJson(JSONObject json) {

@@ -14,7 +14,7 @@ import com.fentenix.interfaces.network.protocol.schemas.View_Schema;
 import org.json.JSONObject;
 
 /**
- * Fields are filled by the native bodyReadFrom and stay null until it runs. adInfo and
+ * Fields are filled by bodyReadFrom and stay null until it runs. adInfo and
  * RechrTypeList have no getter and are only reachable as public fields.
  */
 public class BegSessionPayRsp extends Response {
@@ -50,7 +50,17 @@ public class BegSessionPayRsp extends Response {
     
 
     @Override
-    public native void bodyReadFrom(JSONObject json);
+    public void bodyReadFrom(JSONObject json) {
+        OrderInfo = read(json, "OrderInfo", Order_Schema.class);
+        clientCfg = read(json, "ClientCfg", ClientCfg_Schema.class);
+        userInfo = read(json, "UserInfo", User_Schema.class);
+        AccountInfo = read(json, "AccountInfo", Account_Schema.class);
+        adInfo = read(json, "ADInfo", AD_Schema.class);
+        viewInfo = read(json, "ViewInfo", View_Schema.class);
+        RechrTypeList = read(json, "RechrTypeList", Paytype_Schema[].class);
+        ParamList = read(json, "ParamList", Param_Schema[].class);
+        Activities = read(json, "Activities", Activity_Schema[].class);
+    }
 
     public Order_Schema getOrderInfo() {
         return OrderInfo;

@@ -30,7 +30,15 @@ public class GetRecrchTypeListRsp extends Response {
     private String TAG = GetRecrchTypeListRsp.class.getSimpleName();
 
     @Override
-    public native void bodyReadFrom(JSONObject json);
+    public void bodyReadFrom(JSONObject json) {
+        clientCfg = read(json, "ClientCfg", ClientCfg_Schema.class);
+        userInfo = read(json, "UserInfo", User_Schema.class);
+        accountInfo = read(json, "AccountInfo", Account_Schema.class);
+        adInfo = read(json, "ADInfo", AD_Schema.class);
+        viewInfo = read(json, "ViewInfo", View_Schema.class);
+        rechrTypeList = read(json, "RechrTypeList", Paytype_Schema[].class);
+        activities = read(json, "Activities", Activity_Schema[].class);
+    }
 
     /**
      * Arrays are handed out as stored, so callers share them with this response.

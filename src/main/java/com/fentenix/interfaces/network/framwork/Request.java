@@ -1,0 +1,20 @@
+package com.fentenix.interfaces.network.framwork;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A protocol request: a JSON envelope that b() fills and whose body buildJson() puts under bodyKey.
+ */
+public abstract class Request {
+    protected String bodyKey = "Body";
+
+    protected abstract JSONObject b(JSONObject json) throws JSONException;
+
+    protected abstract JSONObject buildJson(JSONObject json);
+
+    /** The request as the text HttpRequester.request sends. */
+    public final String toJson() throws JSONException {
+        return b(new JSONObject()).toString();
+    }
+}

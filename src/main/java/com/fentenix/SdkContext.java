@@ -11,9 +11,26 @@ import com.fentenix.utils.SessionInfo;
 import com.fentenix.utils.SystemInfo;
 
 public class SdkContext {
-	public final native String c();
+	/** The SDK's user agent: app name and version, OS version and model. */
+	public final String c() {
+		if (this.userAgent == null) {
+			if (this.appName == null && this.context != null)
+				this.appName = String.valueOf(this.context.getApplicationInfo().loadLabel(this.context.getPackageManager()));
+			this.userAgent = this.appName + "/" + this.version + " (Android " + getOsVersion() + "; " + getModel() + ")";
+		}
+		return this.userAgent;
+	}
 
-	private native String k();
+	/** The local device id: the Android id, else a random one; kept once made. */
+	private String k() {
+		if (this.androidId == null) {
+			this.androidId = getAndroidId();
+			if (this.androidId.length() == 0)
+				this.androidId = java.util.UUID.randomUUID().toString();
+			SystemInfo.DeviceHelper.SystemReporter.store(this.context, this.androidId);
+		}
+		return this.androidId;
+	}
 
 	public int state = 0;
 
@@ -85,7 +102,7 @@ public class SdkContext {
 	public final String getAndroidId() {
 		String str = "";
 		if (this.context != null) {
-			str = Settings.System.getString(this.context.getContentResolver(),Settings.Secure.ANDROID_ID);
+			str = Settings.Secure.getString(this.context.getContentResolver(),Settings.Secure.ANDROID_ID);
 			if (str == null)
 				str = "";
 		}

@@ -1,5 +1,6 @@
 package com.fentenix.config;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ClientInfo
@@ -59,6 +60,18 @@ public final class ClientInfo
 		this.timeoutMillis = timeout;
 	}
 	
-	public final native JSONObject a();
+	public final JSONObject a()
+	{
+		JSONObject json = new JSONObject();
+		try
+		{
+			json.put("appKey", appKey).put("platform", platform).put("protocolVersion", protocolVersion)
+					.put("sdkVersion", sdkVersion).put("packageName", packageName).put("deviceId", deviceId)
+					.put("imei", imei).put("timeoutMillis", timeoutMillis);
+		} catch (JSONException e)
+		{
+		}
+		return json;
+	}
 
 }

@@ -2,6 +2,9 @@ package com.fentenix.config;
 
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class RequestInfo
 {
     public String orderId = "";
@@ -20,6 +23,20 @@ public final class RequestInfo
         this.appKey = appkey;
     }
     
-    public final native String a();
+    /** The record as one line of JSON: appId, appKey, params and the time, then "\n". */
+    public final String a()
+    {
+        JSONObject json = new JSONObject();
+        try
+        {
+            json.put("appId", appId);
+            json.put("appKey", appKey);
+            json.put("params", params != null ? new JSONObject(params) : null);
+            json.put("time", System.currentTimeMillis());
+        } catch (JSONException e)
+        {
+        }
+        return json.toString() + "\n";
+    }
 
 }

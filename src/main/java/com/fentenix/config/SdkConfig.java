@@ -1,5 +1,6 @@
 package com.fentenix.config;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SdkConfig
@@ -15,6 +16,16 @@ public final class SdkConfig
         enabled = true;
     }
 
-    public static native JSONObject b();
+    public static JSONObject b()
+    {
+        JSONObject json = new JSONObject();
+        try
+        {
+            json.put("enabled", enabled);
+        } catch (JSONException e)
+        {
+        }
+        return json;
+    }
 
 }

@@ -1,5 +1,7 @@
 package com.fentenix.crash;
 
+import com.fentenix.device.DateUtil;
+
 /**
  * 
  * 将报错的线程、时间等信息格式化为字符串。
@@ -16,6 +18,9 @@ public final class CrashDumper {
 	 * 
 	 * @return 输出后的字符串
 	 */
-	public static native String a(Thread thread, long timestamp,
-			String type, String stack);
+	public static String a(Thread thread, long timestamp,
+			String type, String stack) {
+		return DateUtil.getFormat("yyyy-MM-dd HH:mm:ss.SSS").format(timestamp) + " ["
+				+ thread.getName() + "] " + type + ": " + stack + "\n";
+	}
 }

@@ -2,9 +2,11 @@ package com.fentenix.crash;
 
 import android.content.Context;
 
+import com.fentenix.device.DateUtil;
 import com.fentenix.device.DeviceInfo;
 
 import java.io.File;
+import java.io.FileWriter;
 
 /**
  * 
@@ -89,8 +91,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private File resolveCrashFile() {
 		if (this.crashFile == null) {
 			try {
-				this.crashFile = new File(DeviceInfo.getFilesDir(),
-						"/iapp_crash.txt");
+				this.crashFile = new File(DeviceInfo.getFilesDir() != null ? DeviceInfo.getFilesDir()
+						: context.getFilesDir(), "/iapp_crash.txt");
 			} catch (Exception e) {
 				return null;
 			}
@@ -99,7 +101,24 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public final native void uncaughtException(Thread thread, Throwable throwable);
+	public final void uncaughtException(Thread thread, Throwable throwable) {
+		if (!handling && (checker == null || checker.isEnabled())) {
+			handling = true;
+			try {
+				if (checker == null || checker.isWritable())
+					a(DateUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis())
+							+ " [" + thread.getName() + "]\n" + a(throwable, 0));
+			} finally {
+				handling = false;
+			}
+		}
+		Thread.UncaughtExceptionHandler next = previousHandler != null ? previousHandler
+				: defaultHandler != this ? defaultHandler : null;
+		if (next != null)
+			next.uncaughtException(thread, throwable);
+		else
+			killProcess();
+	}
 
 	/**
 	 * 将报上来的错误写入文件
@@ -107,7 +126,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * @param info
 	 *            错误堆栈信息
 	 */
-	private native void a(String info);
+	private void a(String info) {
+		try {
+			FileWriter writer = new FileWriter(getCrashFile(), true);
+			writer.write(info + "\n");
+			writer.close();
+		} catch (Exception e) {
+		}
+	}
 
 	/**
 	 * 关闭当前进程
@@ -125,6 +151,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 *            具体执行异常
 	 * @return 格式化后字符串
 	 */
-	private static native String a(Throwable t, int level);
+	private static String a(Throwable t, int level) {
+		StringBuilder sb = new StringBuilder(t.toString()).append('\n');
+		for (StackTraceElement frame : t.getStackTrace())
+			sb.append("\tat ").append(frame).append('\n');
+		Throwable cause = t.getCause();
+		if (cause != null && cause != t && level < 16)
+			sb.append("Caused by: ").append(a(cause, level + 1));
+		return sb.toString();
+	}
 
 }

@@ -8,6 +8,8 @@ import com.fentenix.stats.EventBuffer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 
 /**
  * 
@@ -35,7 +37,22 @@ public final class CrashLogWriter extends CrashBase implements
 	private HandlerThread handlerThread;
 	private Handler handler;
 
-	private native FileOutputStream d();
+	/** The stream on the current log file, reopened when the file has rolled; null on failure. */
+	private FileOutputStream d() {
+		try {
+			File next = config.newLogFile();
+			if (stream == null || !next.equals(file)) {
+				if (stream != null) {
+					stream.close();
+				}
+				file = next;
+				stream = new FileOutputStream(file, true);
+			}
+		} catch (IOException e) {
+			stream = null;
+		}
+		return stream;
+	}
 
 	public CrashLogWriter(LogConfig config) {
 		this(CrashDumper.INSTANCE, config);
@@ -101,5 +118,22 @@ public final class CrashLogWriter extends CrashBase implements
 	}
 
 	@Override
-	public final native boolean handleMessage(Message msg);
+	public final boolean handleMessage(Message msg) {
+		if (msg.what != 1024) {
+			return false;
+		}
+		EventBuffer full = activeBuffer;
+		activeBuffer = idleBuffer;
+		idleBuffer = full;
+		try {
+			FileOutputStream out = d();
+			if (out != null) {
+				full.a(new OutputStreamWriter(out, "UTF-8"), charBuffer);
+			}
+		} catch (IOException e) {
+		}
+		full.clear();
+		scheduleFlush();
+		return true;
+	}
 }

@@ -6,6 +6,7 @@ import com.fentenix.device.FileUtil;
 import java.io.File;
 import java.io.FileFilter;
 import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -162,5 +163,18 @@ public final class LogConfig {
 		}
 	}
 
-	private native File c(File sub);
+	/** The day folder's newest log file while under maxFileSize, else the next number. */
+	private File c(File sub) {
+		int index = 1;
+		File[] files = sub.listFiles(expiredFilter);
+		if (files != null && files.length > 0) {
+			Arrays.sort(files, fileOrder);
+			File last = files[files.length - 1];
+			if (last.length() < maxFileSize) {
+				return last;
+			}
+			index = parseIndex(last) + 1;
+		}
+		return new File(sub, index + extension);
+	}
 }

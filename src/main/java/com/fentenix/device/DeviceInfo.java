@@ -2,13 +2,19 @@ package com.fentenix.device;
 
 import android.app.Activity;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.fentenix.utils.SystemInfo;
+
 import java.io.File;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -111,19 +117,77 @@ public final class DeviceInfo {
         return Connectivity.ConnectionManager.d() ? Connectivity.ConnectionManager.ConnectionReporter.b() : w();
     }
 
-    private static native String w();
+    private static String w() {
+        String id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (id == null || id.length() == 0) {
+            id = UUID.randomUUID().toString();
+        }
+        SystemInfo.DeviceHelper.SystemReporter.store(activity, id);
+        return id;
+    }
 
-    public static native String i();
+    public static String i() {
+        if (brand == null) {
+            brand = Build.BRAND;
+        }
+        return brand;
+    }
 
-     public static native String l();
+     public static String l() {
+         if (locale == null) {
+             locale = Locale.getDefault().toString();
+         }
+         return locale;
+     }
 
-     public static native String s();
+     public static String s() {
+         if (screenSize == null && activity != null) {
+             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+             screenSize = metrics.widthPixels + "x" + metrics.heightPixels;
+         }
+         return screenSize;
+     }
 
-     public static native GsmCellLocation u();
+     /** The GSM cell, or null when there is none or the device refuses it. */
+     public static GsmCellLocation u() {
+         try {
+             Object cell = ((TelephonyManager) getSystemService("phone")).getCellLocation();
+             return cell instanceof GsmCellLocation ? (GsmCellLocation) cell : null;
+         } catch (Exception e) {
+             return null;
+         }
+     }
 
-     public static native Location v();
+     /** The last known location (network, then GPS), or null when there is none or it is refused. */
+     public static Location v() {
+         try {
+             LocationManager manager = (LocationManager) getSystemService("location");
+             Location location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+             return location != null ? location : manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+         } catch (Exception e) {
+             return null;
+         }
+     }
 
-    public static native JSONObject m();
+    /** The device fields as JSON, with extraInfo's entries added. */
+    public static JSONObject m() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("deviceId", getDeviceId()).put("uniqueId", getUniqueId()).put("model", getModel())
+                    .put("manufacturer", getManufacturer()).put("brand", i()).put("osVersion", getOsVersion())
+                    .put("buildDisplay", getBuildDisplay()).put("locale", l()).put("screenSize", s())
+                    .put("timeZone", getTimeZoneName()).put("networkType", getNetworkType())
+                    .put("appVersion", getAppVersion()).put("sessionId", getSessionId());
+            if (extraInfo != null) {
+                for (java.util.Iterator keys = extraInfo.keys(); keys.hasNext();) {
+                    String key = (String) keys.next();
+                    json.put(key, extraInfo.get(key));
+                }
+            }
+        } catch (Exception e) {
+        }
+        return json;
+    }
 
     public static String getModel() {
         if (model != null) {
@@ -158,7 +222,7 @@ public final class DeviceInfo {
     }
 
     public static String getNetworkType() {
-        return Connectivity.ConnectionManager.f().b().a();
+        return Connectivity.ConnectionManager.f().getType().a();
     }
 
     public static String getAppVersion() {

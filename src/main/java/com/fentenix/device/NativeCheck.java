@@ -2,5 +2,8 @@ package com.fentenix.device;
 
 public final class NativeCheck {
 
-    public static native  boolean a(Object object);
+    /** Whether the object is there and not empty text. */
+    public static boolean a(Object object) {
+        return object != null && object.toString().length() > 0;
+    }
 }

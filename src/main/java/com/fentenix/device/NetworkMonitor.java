@@ -1,7 +1,10 @@
 package com.fentenix.device;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -10,7 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NetworkMonitor {
-     private static native String a(Context context, int slot);
+     /** The SIM operator of a slot, or null. */
+     private static String a(Context context, int slot) {
+        try {
+            int id = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot).getSubscriptionId();
+            return ((TelephonyManager) context.getSystemService("phone")).createForSubscriptionId(id).getSimOperator();
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     private static Handler handler;
     private static CarrierType carrier = null;
@@ -20,6 +31,8 @@ public class NetworkMonitor {
     static {
         e();
         SignalReceiver.initialize();
+        if (DeviceInfo.getActivity() != null)
+            DeviceInfo.getActivity().getApplicationContext().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static void addListener(NetworkListener networkListener) {
@@ -51,7 +64,16 @@ public class NetworkMonitor {
         return currentNetwork != null ? currentNetwork.isConnected() : false;
     }
 
-    public static native boolean e();
+    /** Reads the active network, notifies the listeners when it changed, and reads the carrier. */
+    public static boolean e() {
+        ConnectivityManager manager = (ConnectivityManager) DeviceInfo.getSystemService("connectivity");
+        boolean changed = updateNetwork(NetworkStatus.a(manager != null ? manager.getActiveNetworkInfo() : null));
+        if (changed) {
+            notifyListeners();
+        }
+        detectCarrier();
+        return changed;
+    }
 
     static NetworkStatus currentNetwork;
     static NetworkStatus previousNetwork;
@@ -93,6 +115,7 @@ public class NetworkMonitor {
                     if ((NetworkListener) reference.get() != null) {
                         NetworkStatus previous = previousNetwork;
                         NetworkStatus current = currentNetwork;
+                        ((NetworkListener) reference.get()).onNetworkChanged(previous, current);
                     }
                 }
             }

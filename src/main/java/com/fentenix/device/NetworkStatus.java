@@ -35,10 +35,30 @@ public final class NetworkStatus {
     }
 
     @Override
-    public final native String toString();
+    public final String toString() {
+        return "NetworkStatus[connected=" + connected + ", type=" + type + ", category=" + category + ", detail=" + getDetail() + "]";
+    }
 
     @Override
-    public final native boolean equals(Object obj);
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof NetworkStatus)) {
+            return false;
+        }
+        NetworkStatus other = (NetworkStatus) obj;
+        return connected == other.connected && type == other.type && category == other.category
+                && getDetail().equals(other.getDetail());
+    }
 
-    public static native NetworkStatus a(NetworkInfo networkInfo);
+    public static NetworkStatus a(NetworkInfo networkInfo) {
+        if (networkInfo == null) {
+            return UNKNOWN;
+        }
+        NetworkStatus status = new NetworkStatus();
+        status.networkInfo = networkInfo;
+        status.connected = networkInfo.isConnected();
+        status.detail = networkInfo.getExtraInfo() != null ? networkInfo.getExtraInfo() : networkInfo.getSubtypeName();
+        status.type = NetworkType.of(networkInfo.getType(), networkInfo.getSubtype());
+        status.category = status.type.category();
+        return status;
+    }
 }

@@ -8,7 +8,9 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 
 abstract class SignalReceiver extends BroadcastReceiver {
-	static native int access$2500(SignalStrength signal);
+	static int access$2500(SignalStrength signal) {
+		return signal.getLevel();
+	}
 
 	public static void initialize() {
 	}
@@ -16,7 +18,9 @@ abstract class SignalReceiver extends BroadcastReceiver {
 	public abstract void update();
 
 	@Override
-	public native void onReceive(Context context, Intent intent);
+	public void onReceive(Context context, Intent intent) {
+		update();
+	}
 
 	private final boolean hasSignalApi = (Build.VERSION.SDK_INT >= 7);
 	private PhoneStateListener phoneListener;

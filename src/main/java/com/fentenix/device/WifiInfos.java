@@ -23,7 +23,9 @@ public class WifiInfos {
         return infoHolder;
     }
 
-    public static native String b();
+    public static String b() {
+        return macAddress != null ? macAddress : readMacAddress();
+    }
 
     private static String readMacAddress() {
         String address;

@@ -31,8 +31,19 @@ public final class EventBuffer implements Iterable {
 		return total;
 	}
 
-	public final native void a(Writer writer, char[] charBuffer)
-			throws IOException;
+	/** Writes the queued strings through charBuffer, chunk by chunk, then flushes the writer. */
+	public final void a(Writer writer, char[] charBuffer)
+			throws IOException {
+		for (Object entry : entries) {
+			String text = (String) entry;
+			for (int start = 0; start < text.length(); start += charBuffer.length) {
+				int end = Math.min(text.length(), start + charBuffer.length);
+				text.getChars(start, end, charBuffer, 0);
+				writer.write(charBuffer, 0, end - start);
+			}
+		}
+		writer.flush();
+	}
 
 	public final void clear() {
 		entries.clear();

@@ -3,6 +3,8 @@ package com.fentenix.stats;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import com.fentenix.config.ClientInfo;
@@ -41,8 +43,17 @@ public final class Statistics extends StatisticsBase {
 	/**
 	 * Statistics初始化。
 	 */
-	public static native void a(Activity activity, ClientInfo config,
-			ServerConfig observe, ProxyConfig store);
+	public static void a(Activity activity, ClientInfo config,
+			ServerConfig observe, ProxyConfig store) {
+		DeviceInfo.init(activity);
+		listener = config;
+		observer = observe;
+		Statistics.store = store;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+		activity.getApplicationContext().registerReceiver(lifecycleReceiver, filter);
+		getInstance();
+	}
 
 	/**
 	 * 立即触发统计数据的上传。
@@ -88,7 +99,7 @@ public final class Statistics extends StatisticsBase {
 	 * 记录进入后台的时间
 	 */
 	static void savePauseTime() {
-		Context context = DeviceInfo.getContext();
+		Context context = DeviceInfo.getActivity();
 		if (context != null) {
 			// Both timestamps share the "statistics_run_time" file in private mode (0); commit
 			// writes synchronously.
@@ -103,7 +114,7 @@ public final class Statistics extends StatisticsBase {
 	 * 记录回到前台的时间
 	 */
 	static void saveResumeTime() {
-		Context context = DeviceInfo.getContext();
+		Context context = DeviceInfo.getActivity();
 		if (context != null) {
 			SharedPreferences.Editor editor = context.getSharedPreferences(
 					"statistics_run_time", 0).edit();

@@ -3,9 +3,9 @@ package com.fentenix.stats;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import com.fentenix.device.ConnectionManager;
 import com.fentenix.device.DeviceInfo;
 import com.fentenix.device.NetworkListener;
+import com.fentenix.device.NetworkMonitor;
 
 import java.io.File;
 import java.util.Map;
@@ -54,9 +54,7 @@ public class StatisticsBase implements
 		l1: {
 			if (statExternal != null) {
 				if (statExternal.getAvailableBytes() > minFreeBytes) {
-					// On this branch baseDir is on external storage while useInternal is set true;
-					// both fallback branches set it false.
-					useInternal = true;
+					useInternal = false;
 				} else {
 					if (statInternal == null
 							|| statInternal.getAvailableBytes() <= minFreeBytes) {
@@ -64,14 +62,14 @@ public class StatisticsBase implements
 						// StatsConfig then receives a null directory.
 						break l1;
 					}
-					useInternal = false;
+					useInternal = true;
 					external = false;
 				}
 			} else if (statInternal != null) {
 				if (statInternal.getAvailableBytes() <= minFreeBytes) {
 					break l1;
 				}
-				useInternal = false;
+				useInternal = true;
 				external = false;
 			} else {
 				// With neither volume measurable, the internal files directory is used without a
@@ -86,7 +84,7 @@ public class StatisticsBase implements
 			}
 		}
 
-		ConnectionManager.addListener(this);
+		NetworkMonitor.addListener(this);
 		// tracer is static, so each construction replaces the config handed to later writers.
 		tracer = new StatsConfig(baseDir, this.storageMode, maxStorageBytes,
 				maxRecords, "fentenix.statistcs.Tracer", ".log", maxAgeSeconds);

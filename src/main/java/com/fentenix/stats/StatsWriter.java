@@ -8,6 +8,8 @@ import com.fentenix.config.RequestInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.Map;
 
 public final class StatsWriter extends StatsBase implements Handler.Callback {
@@ -27,9 +29,35 @@ public final class StatsWriter extends StatsBase implements Handler.Callback {
 	private HandlerThread handlerThread;
 	private Handler handler;
 
-	private native void e();
+	/** Swaps the buffers and writes the full one to the current file (opened if none is). */
+	private void e() {
+		EventBuffer full = activeBuffer;
+		activeBuffer = idleBuffer;
+		idleBuffer = full;
+		try {
+			if (stream != null || f() != null) {
+				full.a(new OutputStreamWriter(stream, "UTF-8"), charBuffer);
+			}
+		} catch (IOException ex) {
+		}
+		full.clear();
+	}
 
-	private native FileOutputStream f();
+	/** Opens a new record file in the cache folder; null when there is no folder. */
+	private FileOutputStream f() {
+		File dir = config.getCacheDir();
+		if (dir == null) {
+			return null;
+		}
+		try {
+			dir.mkdirs();
+			file = new File(dir, System.currentTimeMillis() + config.getExtension());
+			stream = new FileOutputStream(file, true);
+		} catch (IOException e) {
+			stream = null;
+		}
+		return stream;
+	}
 
 	public StatsWriter(StatsConfig config) {
 		this(StatsDispatcher.INSTANCE, config);
@@ -79,7 +107,7 @@ public final class StatsWriter extends StatsBase implements Handler.Callback {
 	@Override
 	protected final void record(String key, String flag, Map kv) {
 		RequestInfo info = new RequestInfo(key, flag, kv);
-		String content = info.build();
+		String content = info.a();
 		activeBuffer.append(content);
 		int used = activeBuffer.count();
 		// Reaching the size threshold replaces a pending timed flush with an immediate one, so at
@@ -92,8 +120,39 @@ public final class StatsWriter extends StatsBase implements Handler.Callback {
 		}
 	}
 
+	/**
+	 * 1024 flushes; 1025 flushes, closes the file and uploads the closed files unless an upload
+	 * runs; 1026 is the upload's end.
+	 */
 	@Override
-	public final native boolean handleMessage(Message msg);
+	public final boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1024:
+			e();
+			scheduleFlush();
+			return true;
+		case 1025:
+			e();
+			if (!running) {
+				try {
+					if (stream != null) {
+						stream.close();
+					}
+				} catch (IOException ex) {
+				}
+				stream = null;
+				running = true;
+				UploadTask.start(UploadTask.serverUrl, handler);
+			}
+			scheduleUpload();
+			return true;
+		case 1026:
+			running = false;
+			return true;
+		default:
+			return false;
+		}
+	}
 
 	/**
 	 * A delayed 1025 is dropped before one is sent now, so a waiting timer cannot trigger a second

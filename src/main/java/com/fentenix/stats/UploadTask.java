@@ -3,9 +3,15 @@ package com.fentenix.stats;
 import android.os.Handler;
 import android.util.Log;
 
+import com.fentenix.config.SdkConfig;
+import com.fentenix.device.DeviceInfo;
+import com.fentenix.net.http.HttpTransport;
 import com.fentenix.net.http.HttpTransport.ProxyMode;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -54,7 +60,13 @@ public final class UploadTask implements Runnable {
 		}
 	}
 
-	private native boolean a(String url, String method, byte[] data);
+	private boolean a(String url, String method, byte[] data) {
+		if (Statistics.store != null) {
+			mode = Statistics.store.mode;
+		}
+		return HttpTransport.isSuccessCode(HttpTransport.a(url, method, data,
+				mode == ProxyMode.ViaProxy ? HttpTransport.ProxyAddress.DEFAULT_PROXY : null));
+	}
 
 	private boolean sendTo(String method, byte[] data) {
 		boolean result = false;
@@ -86,8 +98,40 @@ public final class UploadTask implements Runnable {
 		return result;
 	}
 
+	/**
+	 * Posts each file of the cache folder, 200 records at a time with the client, device and
+	 * config fields, and deletes the file once all of it is sent; then tells the writer (1026).
+	 */
 	@Override
-	public final native void run();
+	public final void run() {
+		File dir = Statistics.getCacheFile();
+		File[] files = dir != null ? dir.listFiles() : null;
+		for (int i = 0; files != null && i < files.length; i++) {
+			try {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						new FileInputStream(files[i]), "UTF-8"));
+				boolean sent = true;
+				try {
+					for (JSONArray records = readRecords(reader); sent && records.length() > 0; records = readRecords(reader)) {
+						JSONObject body = new JSONObject();
+						body.put("client", Statistics.listener != null ? Statistics.listener.a() : null);
+						body.put("device", DeviceInfo.m());
+						body.put("config", SdkConfig.b());
+						body.put("records", records);
+						sent = post(body.toString().getBytes("UTF-8"));
+					}
+				} finally {
+					reader.close();
+				}
+				if (sent) {
+					files[i].delete();
+				}
+			} catch (Exception e) {
+				Log.e("TraceSender", "Trace Read Failed", e);
+			}
+		}
+		sendHandlerMessage(1026);
+	}
 
 	private long lastUploadTime = -1;
 	private long lastAttemptTime = -1;

@@ -1,10 +1,41 @@
 package com.fentenix.net.http;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+
 public final class HttpTransport
 {
     public static final int RETRY_LIMIT = 7;
 
-    public static native int a(String url, String httpMethod, byte[] body, ProxyAddress proxyAddress);
+    /** Sends the body and gives the reply's status code, -1 when the exchange fails. */
+    public static int a(String url, String httpMethod, byte[] body, ProxyAddress proxyAddress)
+    {
+        try
+        {
+            URL target = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) (proxyAddress != null && proxyAddress.getHost() != null
+                    ? target.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyAddress.getHost(), proxyAddress.getPort())))
+                    : target.openConnection());
+            connection.setRequestMethod(httpMethod);
+            if (body != null)
+            {
+                connection.setDoOutput(true);
+                OutputStream out = connection.getOutputStream();
+                out.write(body);
+                out.close();
+            }
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code;
+        } catch (IOException e)
+        {
+            return -1;
+        }
+    }
 
     public static abstract class ProxyAddress
     {

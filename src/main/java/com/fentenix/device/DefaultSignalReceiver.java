@@ -1,0 +1,8 @@
+package com.fentenix.device;
+
+final class DefaultSignalReceiver extends SignalReceiver {
+    @Override
+    public void update() {
+        NetworkMonitor.e();
+    }
+}

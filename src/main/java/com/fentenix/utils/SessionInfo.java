@@ -1,0 +1,26 @@
+package com.fentenix.utils;
+
+/** The signed-in session; b() gives its device token. */
+public final class SessionInfo {
+    private final Token token;
+
+    public SessionInfo(String token) {
+        this.token = new Token(token);
+    }
+
+    public Token b() {
+        return token;
+    }
+
+    public static final class Token {
+        private final String value;
+
+        Token(String value) {
+            this.value = value;
+        }
+
+        public String a() {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.fentenix.utils;
+
+import android.content.Context;
+
+import com.fentenix.SdkContext;
+import com.fentenix.stats.Statistics;
+
+public final class SystemInfo {
+    public static final class DeviceHelper {
+        /** The current session, null until one is stored here. */
+        public static SessionInfo session;
+
+        public static SessionInfo e() {
+            return session;
+        }
+
+        /** The app key the SDK was started with (Statistics' ClientInfo), "" before that. */
+        public static String b() {
+            return Statistics.listener != null ? Statistics.listener.appKey : "";
+        }
+
+        /** Whether an id can be given: the SDK has a context. */
+        public static boolean a() {
+            return SdkContext.getInstance().getContext() != null;
+        }
+
+        /** Whether a device id has been stored. */
+        public static boolean c() {
+            return SystemReporter.b().length() > 0;
+        }
+
+        /** The device id kept in the SDK's preferences. */
+        public static final class SystemReporter {
+            public static String b() {
+                return read(SdkContext.getInstance().getContext());
+            }
+
+            public static String read(Context context) {
+                return context == null ? "" : context.getSharedPreferences("fentenix_device", 0).getString("device_id", "");
+            }
+
+            public static void store(Context context, String id) {
+                context.getSharedPreferences("fentenix_device", 0).edit().putString("device_id", id).commit();
+            }
+        }
+    }
+}

@@ -8,11 +8,23 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.fentenix.SdkContext;
+import com.fentenix.device.DeviceInfo;
+import com.fentenix.http.HttpRequester;
+import com.fentenix.interfaces.authentactor.AccountBean;
+import com.fentenix.interfaces.network.protocol.request.BegSessionPayReq;
+import com.fentenix.interfaces.network.protocol.response.BegSessionPayRsp;
+import com.fentenix.interfaces.network.protocol.schemas.Order_Schema;
+import com.selrovan.usersdk.Account;
 import com.selrovan.usersdk.AccountManager;
 import com.selrovan.usersdk.PrefUtil;
 import com.selrovan.usersdk.ResUtils;
 import com.selrovan.usersdk.YYHLogUtils;
 import com.selrovan.usersdk.YYHLoginActivity;
+
+import org.json.JSONObject;
+
+import java.util.Hashtable;
 
 /**
  * The account and pay SDK's public front: the game sets it up, signs the player in, shows the
@@ -25,6 +37,9 @@ public class YYHSDKAPI {
 
     private static ImageView toolbar;
 
+    /** The billing server's base URL; the launcher and tests set it. */
+    public static String payServer = System.getProperty("yyh.pay.server");
+
     public static void init(Activity activity, CPInfo info) {
         cpInfo = info;
         ResUtils.setPkgName(activity.getPackageName());
@@ -32,6 +47,8 @@ public class YYHSDKAPI {
         AccountManager.setCurrentActivity(activity);
         YYHLogUtils.recordInitLog(activity);
         YYHLogUtils.sendLogServer(activity);
+        SdkContext.getInstance().setContext(activity);
+        DeviceInfo.init(activity);
     }
 
     public static void setAccountCallback(AccountCallback callback) {
@@ -63,6 +80,40 @@ public class YYHSDKAPI {
         }
     }
 
-    public static void startPay(Activity activity, PayParams params, PayResultCallback callback) {
+    /**
+     * Opens the order on the billing server for the signed-in account, off the UI thread, and
+     * reports on the UI thread: onPaySuccess only for a paid order.
+     */
+    public static void startPay(final Activity activity, final PayParams params, final PayResultCallback callback) {
+        final Account user = AccountManager.getCurrentUser();
+        if (user == null) {
+            callback.onPayFaild(-1, "请先登录");
+            return;
+        }
+        new Thread() {
+            @Override
+            public void run() {
+                final BegSessionPayRsp rsp = new BegSessionPayRsp();
+                try {
+                    JSONObject order = new JSONObject().put("WaresId", params.waresId)
+                            .put("WaresName", params.waresName).put("Price", params.price);
+                    String req = new BegSessionPayReq(order.toString(), null,
+                            new AccountBean(user.userName, user.ticket)).toJson();
+                    rsp.readFrom(new HttpRequester().request(payServer + "/pay", req, new Hashtable(), cpInfo.loginId));
+                } catch (Exception e) {
+                    rsp.ErrMsg = e.toString();
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Order_Schema paid = rsp.getOrderInfo();
+                        if (paid != null && paid.State == Order_Schema.PAID)
+                            callback.onPaySuccess(paid.State, paid.OrderId);
+                        else
+                            callback.onPayFaild(rsp.RetCode, rsp.ErrMsg);
+                    }
+                });
+            }
+        }.start();
     }
 }

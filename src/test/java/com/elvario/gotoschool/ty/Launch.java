@@ -24,6 +24,7 @@ public class Launch {
         com.selrovan.usersdk.HttpService.baseUrl = base;
         com.testin.agent.e.ConfigKeys.baseUrl = base;
         com.testin.agent.d.ApmConfig.currentHost = base;
+        com.yyh.sdk.YYHSDKAPI.payServer = base;
     }
 
     private static final PrintStream out = System.out;

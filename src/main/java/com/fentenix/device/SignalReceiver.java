@@ -8,9 +8,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 
 abstract class SignalReceiver extends BroadcastReceiver {
-	static int access$2500(SignalStrength signal) {
-		return signal.getLevel();
-	}
+	static native int access$2500(SignalStrength signal);
 
 	public static void initialize() {
 	}

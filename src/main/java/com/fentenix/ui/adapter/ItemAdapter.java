@@ -26,6 +26,11 @@ public class ItemAdapter extends ArrayAdapter
     }
     
     @Override
-    public native View getView(int position, View convertView, ViewGroup parent);
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        label = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        label.setText(String.valueOf(getItem(position)));
+        return label;
+    }
 
 }

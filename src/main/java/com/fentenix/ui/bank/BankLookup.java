@@ -3,13 +3,30 @@ package com.fentenix.ui.bank;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fentenix.ui.resource.ResourceIds;
+
 public final class BankLookup
 {
-    public static native int a(Context context, String bankName);
+    /** The bank's image (drawable bank_<index>), 0 for an unknown bank. */
+    public static int a(Context context, String bankName)
+    {
+        int index = indexOfBank(bankName);
+        return index < 0 ? 0 : ResourceIds.getDrawableRes(context, "bank_" + index);
+    }
     
-    public static native int b(Context context, String bankName);
+    /** The bank's colour (color bank_<index>), 0 for an unknown bank. */
+    public static int b(Context context, String bankName)
+    {
+        int index = indexOfBank(bankName);
+        return index < 0 ? 0 : ResourceIds.getColorRes(context, "bank_" + index);
+    }
     
-    public static native int c(Context context, String bankName);
+    /** The bank's name text (string bank_<index>), 0 for an unknown bank. */
+    public static int c(Context context, String bankName)
+    {
+        int index = indexOfBank(bankName);
+        return index < 0 ? 0 : ResourceIds.getStringRes(context, "bank_" + index);
+    }
 
     /**
      * A bank's index is its position in this array. Reordering or inserting shifts every index

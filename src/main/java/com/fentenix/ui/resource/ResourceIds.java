@@ -8,7 +8,10 @@ public final class ResourceIds
      * Every public helper funnels into this, passing the resource type name such as "string" or
      * "layout".
      */
-    private native static int a(Context context, String type, String name);
+    private static int a(Context context, String type, String name)
+    {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
 
     public static int getStringRes(Context context, String name)
     {

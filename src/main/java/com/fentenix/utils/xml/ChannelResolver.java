@@ -6,9 +6,16 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.fentenix.SdkContext;
+import com.fentenix.device.DeviceInfo;
+
 public final class ChannelResolver
 {
-    private static native String a(Context context, String defaultChannel) throws Exception;
+    private static String a(Context context, String defaultChannel) throws Exception
+    {
+        String channel = readChannelFromProvider(context);
+        return TextUtils.isEmpty(channel) ? defaultChannel : channel;
+    }
 
     /**
      * Sources are tried in order: first column of the provider's first row, then XmlStrings.a,
@@ -39,7 +46,18 @@ public final class ChannelResolver
         return channel;
     }
 
-    public native static String a();
+    /** The channel, read through the SDK's context (else DeviceInfo's); "default" when none. */
+    public static String a()
+    {
+        try
+        {
+            Context context = SdkContext.getInstance().getContext();
+            return a(context != null ? context : DeviceInfo.getActivity(), "default");
+        } catch (Exception e)
+        {
+            return "default";
+        }
+    }
 
     public static final byte[] keyBytes =
     { (byte) 0x0, (byte) 0x0 };

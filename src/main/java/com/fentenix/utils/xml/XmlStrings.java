@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public final class XmlStrings
 {
     // Resolves "@<id>" references to the string resource they point to
@@ -29,13 +31,48 @@ public final class XmlStrings
         return value;
     }
 
-    public static native String a(Context context);
+    /** The app's channel: the value of the manifest's meta-data "channel", or null. */
+    public static String a(Context context)
+    {
+        try
+        {
+            XmlResourceParser parser = context.getAssets().openXmlResourceParser("AndroidManifest.xml");
+            try
+            {
+                return a(parser, context.getResources());
+            } finally
+            {
+                parser.close();
+            }
+        } catch (Exception e)
+        {
+            return null;
+        }
+    }
 
-    private static native String a(XmlResourceParser parser,
-            Resources res);
+    private static String a(XmlResourceParser parser,
+            Resources res)
+    {
+        try
+        {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next())
+            {
+                if (event == XmlPullParser.START_TAG && "meta-data".equals(parser.getName())
+                        && "channel".equals(parser.getAttributeValue(ANDROID, "name")))
+                {
+                    return resolveResourceString(parser.getAttributeValue(ANDROID, "value"), res);
+                }
+            }
+        } catch (Exception e)
+        {
+        }
+        return null;
+    }
 
     private static native CharSequence b(XmlResourceParser parser,
             Resources res);
+
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     /**
      * One space is appended per level. A null buffer or a count of zero or less adds nothing.

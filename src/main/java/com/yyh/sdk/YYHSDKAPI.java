@@ -9,12 +9,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.fentenix.SdkContext;
+import com.fentenix.config.ClientInfo;
+import com.fentenix.config.ProxyConfig;
+import com.fentenix.config.ServerConfig;
+import com.fentenix.crash.CrashHandler;
 import com.fentenix.device.DeviceInfo;
 import com.fentenix.http.HttpRequester;
 import com.fentenix.interfaces.authentactor.AccountBean;
 import com.fentenix.interfaces.network.protocol.request.BegSessionPayReq;
 import com.fentenix.interfaces.network.protocol.response.BegSessionPayRsp;
 import com.fentenix.interfaces.network.protocol.schemas.Order_Schema;
+import com.fentenix.stats.Statistics;
 import com.selrovan.usersdk.Account;
 import com.selrovan.usersdk.AccountManager;
 import com.selrovan.usersdk.PrefUtil;
@@ -49,6 +54,9 @@ public class YYHSDKAPI {
         YYHLogUtils.sendLogServer(activity);
         SdkContext.getInstance().setContext(activity);
         DeviceInfo.init(activity);
+        Statistics.a(activity, new ClientInfo(info.appid, "1.0", activity.getPackageName(), SdkContext.getInstance().getDeviceIdentifier(), "", 10000), new ServerConfig(), new ProxyConfig());
+        CrashHandler.getInstance().setContext(activity.getApplicationContext());
+        CrashHandler.getInstance().install();
     }
 
     public static void setAccountCallback(AccountCallback callback) {

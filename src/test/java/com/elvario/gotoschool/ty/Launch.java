@@ -25,6 +25,7 @@ public class Launch {
         com.testin.agent.e.ConfigKeys.baseUrl = base;
         com.testin.agent.d.ApmConfig.currentHost = base;
         com.yyh.sdk.YYHSDKAPI.payServer = base;
+        com.fentenix.stats.UploadTask.serverUrl = base + "/stats";
     }
 
     private static final PrintStream out = System.out;

@@ -138,7 +138,7 @@ public class TestinAgentTest {
         CrashStore crashes = new CrashStore(app);
         waitFor(() -> starts.queryAll().size() == 1);
         assertEquals(1, crashes.count());
-        assertTrue(CrashRoutes.kept.isEmpty());
+        assertFalse(got("crash", "offline"));
         goOnline();
         waitFor(() -> crashes.count() == 0 && starts.queryAll().isEmpty());
         assertTrue(got("crash", "offline") && got("register", "\"ak\":\"" + KEY + "\""));

@@ -409,10 +409,10 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         WXapi = WXAPIFactory.createWXAPI(this, wxkey, true);
         WXapi.registerApp(wxkey);
         SetDataTxt();
+        YYH_Init();
         TestinApplication.context = getApplicationContext();
         TestinApplication.config = new TestinAgentConfig(APPKEY, false);
         new AgentStarter().c(TestinApplication.context);
-        YYH_Init();
     }
 
     public static void DoBilling_MM(String paycode) {

@@ -24,7 +24,27 @@ public final class MidInfo
         timestamp = 0L;
     }
 
-    static native MidInfo e(String s);
+    /**
+     * Parses the JSON form back; null when it is not JSON.
+     */
+    static MidInfo e(String s)
+    {
+        MidInfo midinfo = new MidInfo();
+        try
+        {
+            JSONObject jsonobject = new JSONObject(s);
+            midinfo.userId = jsonobject.optString("ui", null);
+            midinfo.mac = jsonobject.optString("mc", null);
+            midinfo.mid = jsonobject.optString("mid", midinfo.mid);
+            midinfo.timestamp = jsonobject.optLong("ts");
+        }
+        catch(JSONException exception)
+        {
+            Log.w("MID", exception);
+            return null;
+        }
+        return midinfo;
+    }
 
     /**
      * Blank ui, mc and mid are left out, while ts is always written. On a JSON error, whatever was

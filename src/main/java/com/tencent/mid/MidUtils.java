@@ -2,10 +2,13 @@ package com.tencent.mid;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 public final class MidUtils
 {
@@ -83,7 +86,14 @@ public final class MidUtils
         Log.e("MID", s, throwable);
     }
 
-    static native String f(String s);
+    // f encodes the stored text as Base64 and g decodes it.
+    static String f(String s)
+    {
+        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
 
-    static native String g(String s);
+    static String g(String s)
+    {
+        return new String(Base64.decode(s, Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
 }

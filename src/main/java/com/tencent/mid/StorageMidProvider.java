@@ -2,6 +2,11 @@ package com.tencent.mid;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 final class StorageMidProvider extends MidProvider
 {
@@ -11,13 +16,23 @@ final class StorageMidProvider extends MidProvider
         super(context);
     }
 
+    @Override
+    protected final void a(String s)
+    {
+        try
+        {
+            Files.write(file().toPath(), MidUtils.f(s).getBytes());
+        }
+        catch(IOException exception)
+        {
+            Log.w("MID", exception);
+        }
+    }
+
     /**
      * Usable only while write permission for external storage is granted and the storage is
      * mounted.
      */
-    @Override
-    protected final native void a(String s);
-
     @Override
     protected final boolean isAvailable()
     {
@@ -25,5 +40,20 @@ final class StorageMidProvider extends MidProvider
     }
 
     @Override
-    protected final native String b();
+    protected final String b()
+    {
+        try
+        {
+            return MidUtils.g(new String(Files.readAllBytes(file().toPath())));
+        }
+        catch(Exception exception)
+        {
+            return null;
+        }
+    }
+
+    private static File file()
+    {
+        return new File(Environment.getExternalStorageDirectory(), ".mid");
+    }
 }

@@ -10,6 +10,10 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import dalvik.system.DexClassLoader;
 
 /**
  * Holds process-wide loader state in static fields only; the class is final and is never
@@ -82,9 +86,45 @@ public final class NativeLoader {
         return array2;
     }
 
-    public static native ClassLoader a(String dexPath, String libName, String libPath, ClassLoader parent);
+    /**
+     * Extracts lib/<abi>/lib<libName>.so, for the first supported ABI the archive at dexPath holds,
+     * into the directory libPath, loads it once per parent loader and returns a class loader for
+     * the archive. Returns null when a name has characters namePattern excludes, or when the
+     * library can't be extracted or loaded.
+     */
+    public static ClassLoader a(String dexPath, String libName, String libPath, ClassLoader parent)
+    {
+        if(!namePattern.matcher(dexPath).matches() || !namePattern.matcher(libName).matches() || !namePattern.matcher(libPath).matches()) {
+            return null;
+        }
 
-    private static native ClassLoader b(String libDir, String optimizedDirectory, String libPath, ClassLoader parentClassLoader);
+        File lib = new File(libPath, "lib" + libName + ".so");
+
+        try(ZipFile zip = new ZipFile(dexPath))
+        {
+            ZipEntry entry = null;
+            for(String abi : NativeLoader.a()) {
+                if(entry == null) {
+                    entry = zip.getEntry("lib/" + abi + "/" + lib.getName());
+                }
+            }
+            lib.getParentFile().mkdirs();
+            if(entry == null || !NativeLoader.copyStreamToFile(zip.getInputStream(entry), lib)) {
+                return null;
+            }
+        }
+        catch(IOException e) {
+            return null;
+        }
+
+        return NativeLoader.loadLibraryCached(libName, libPath, "NativeLoader", parent) ? NativeLoader.b(dexPath, libPath, libPath, parent) : null;
+    }
+
+    // Called in DexClassLoader's order: (dexPath, optimizedDirectory, librarySearchPath, parent).
+    private static ClassLoader b(String libDir, String optimizedDirectory, String libPath, ClassLoader parentClassLoader)
+    {
+        return new DexClassLoader(libDir, optimizedDirectory, libPath, parentClassLoader);
+    }
 
     /**
      * Reads an instance field, which may be private or inherited. A missing field or a null target
@@ -114,7 +154,11 @@ public final class NativeLoader {
         return fieldValue;
     }
 
-    private static native String[] a();
+    // The ABIs this device runs, most preferred first.
+    private static String[] a()
+    {
+        return (String[])NativeLoader.getStaticFieldValue("android.os.Build", "SUPPORTED_ABIS");
+    }
 
     private static native int a(String name);
 
@@ -249,9 +293,29 @@ public final class NativeLoader {
         return status;
     }
 
-    private static native boolean d(String tag, String libName, String optimizedDirectory, ClassLoader reference);
+    // Falls back to the library search path.
+    private static boolean d(String libName, String optimizedDirectory, String messageTag, ClassLoader reference)
+    {
+        try {
+            System.loadLibrary(libName);
+            return true;
+        }
+        catch(Throwable t) {
+            return false;
+        }
+    }
 
-    private static native boolean e(String tag, String libName, String optimizedDirectory, ClassLoader reference);
+    // Loads lib<libName>.so from optimizedDirectory.
+    private static boolean e(String libName, String optimizedDirectory, String messageTag, ClassLoader reference)
+    {
+        try {
+            System.load(new File(optimizedDirectory, "lib" + libName + ".so").getAbsolutePath());
+            return true;
+        }
+        catch(Throwable t) {
+            return false;
+        }
+    }
 
     private static native boolean a(String libName, File destination);
 

@@ -78,7 +78,31 @@ public abstract class BaseEvent
     public abstract boolean a(JSONObject jsonobject)
     throws JSONException;
 
-    public native boolean b(JSONObject jsonobject);
+    /**
+     * Puts the common fields (null ones left out), then the event's own through a.
+     * Returns false on a JSON error.
+     */
+    public boolean b(JSONObject jsonobject)
+    {
+        try
+        {
+            jsonobject.put("appKey", appKey);
+            jsonobject.put("eventType", getEventType().getValue());
+            jsonobject.put("timestamp", timestamp);
+            jsonobject.put("instanceId", instanceId);
+            jsonobject.put("mid", localMid);
+            jsonobject.putOpt("installChannel", installChannel);
+            jsonobject.putOpt("version", version);
+            jsonobject.putOpt("customUserId", customUserId);
+            jsonobject.put("sendLevel", sendLevel);
+            jsonobject.put("important", important);
+            return a(jsonobject);
+        }
+        catch(JSONException exception)
+        {
+            return false;
+        }
+    }
 
     public long getTimestamp()
     {

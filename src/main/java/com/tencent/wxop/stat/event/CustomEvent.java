@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.wxop.stat.StatSpecifyReportedInfo;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CustomEvent extends BaseEvent
@@ -36,7 +37,17 @@ public class CustomEvent extends BaseEvent
         duration = l;
     }
 
-    public native boolean a(JSONObject jsonobject);
+    /**
+     * Adds the event key, and the duration once it is set.
+     */
+    public boolean a(JSONObject jsonobject)
+    throws JSONException
+    {
+        jsonobject.put("key", data.key);
+        if(duration >= 0L)
+            jsonobject.put("duration", duration);
+        return true;
+    }
 
     public EventData getEventData()
     {

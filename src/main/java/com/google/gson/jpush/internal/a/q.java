@@ -26,7 +26,7 @@ public final class q implements am {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        if (length <= 1 || length > i) {
+        if (length > 0 && (length <= 1 || length > i)) {
             do {
                 int keyIndex = i;
                 char[] buffer = chars;

@@ -1,0 +1,6 @@
+package com.tencent.wxop.stat.event;
+
+public class EventData
+{
+    String key;
+}

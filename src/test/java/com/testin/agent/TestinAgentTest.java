@@ -27,9 +27,11 @@ import com.testin.agent.e.SystemInfo;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +57,7 @@ public class TestinAgentTest {
 
     @Before
     public void setUp() throws Exception {
+        quiet();
         ConfigKeys.baseUrl = ApmConfig.currentHost = StandInServer.start();
         CrashRoutes.kept.clear();
         CrashRoutes.resend = 1;
@@ -70,9 +73,22 @@ public class TestinAgentTest {
     }
 
     @After
-    public void tearDown() {
-        CrashScheduler.stop();
+    public void tearDown() throws Exception {
+        quiet();
         CrashHandler.uncaughtHandler = null;
+    }
+
+    // Waits till no agent thread or code runs elsewhere (also from other test classes), stops the scheduler, waits again
+    private static void quiet() throws InterruptedException {
+        waitFor(TestinAgentTest::idle);
+        CrashScheduler.stop();
+        waitFor(TestinAgentTest::idle);
+    }
+
+    private static boolean idle() {
+        return Thread.getAllStackTraces().entrySet().stream().allMatch(e -> e.getKey() == Thread.currentThread() || Stream.concat(
+                Stream.of(e.getKey().getClass().getName()), Arrays.stream(e.getValue()).map(StackTraceElement::getClassName))
+                .noneMatch(c -> c.startsWith("com.testin.agent.") && !c.startsWith(TestinAgentTest.class.getName())));
     }
 
     private void start() {
@@ -84,10 +100,10 @@ public class TestinAgentTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue(i < 100);
             Thread.sleep(50);
         }
-        assertTrue(done.getAsBoolean());
     }
 
     private static boolean got(String type, String text) {
@@ -125,8 +141,8 @@ public class TestinAgentTest {
         assertEquals("boom", previous.get(0).getMessage());
         assertSame(previous.get(0), user.get(0));
         String did = "\"did\":\"" + PrefsStore.getDeviceId(app) + "\"";
-        assertTrue(got("crash", "IllegalStateException: boom") && got("crash", "last-log-line") && got("crash", did)
-                && got("crash", "\"root\":false") && !got("crash", "\"net\":\"NONE\""));
+        String sent = CrashRoutes.kept.stream().filter(s -> s.startsWith("crash ") && s.contains("IllegalStateException: boom")).findFirst().orElse("");
+        assertTrue(sent.contains("last-log-line") && sent.contains(did) && sent.contains("\"root\":false") && !sent.contains("\"net\":\"NONE\""));
     }
 
     @Test
@@ -200,8 +216,9 @@ public class TestinAgentTest {
     }
 
     @Test
-    public void prefsClearAllForgetsStoredValues() {
+    public void prefsClearAllForgetsStoredValues() throws Exception {
         start();
+        quiet();
         PrefsStore.setUploadEnabled(app, false);
         PrefsStore.clearAll();
         assertTrue(PrefsStore.isUploadEnabled(app));

@@ -36,11 +36,14 @@ public class CrashScheduler implements Runnable {
 	}
 	
 	/**
-	 * Every call replaces the static instance, under the lock, with a new scheduler and executor.
+	 * Every call stops the static instance and replaces it, under the lock, with a new scheduler and executor.
 	 */
 	public static CrashScheduler getInstance(Context context) {
 		lock.lock();
 		try {
+			if(instance != null) {
+				instance.stopTask(false);
+			}
 			instance = new CrashScheduler(context);
 		}
 		finally {
@@ -74,16 +77,12 @@ public class CrashScheduler implements Runnable {
 		}
 	}
 	
-	/**
-	 * Tests this object's flag but cancels the static instance's future, which may be a newer
-	 * object.
-	 */
 	private void stopTask(boolean interrupt) {
 		if(running.get()) {
 			lock.lock();
 			try {
-				instance.running.set(false);
-				instance.future.cancel(interrupt);
+				running.set(false);
+				future.cancel(interrupt);
 			}
 			finally {
 				lock.unlock();
@@ -153,13 +152,13 @@ public class CrashScheduler implements Runnable {
 		}
 		try {
 			if(isSubmoreDisabled(ReportHelper.getAppInfo(context))) {
-				stop();
+				stopTask(true);
 				return;
 			}
 			d();
 			e();
 			if(new CrashStore(context).count() == 0 && new StartStore(context).queryAll().isEmpty()) {
-				stop();
+				stopTask(true);
 			}
 		}
 		catch(Exception ex) {

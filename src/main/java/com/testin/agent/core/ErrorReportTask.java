@@ -1,28 +1,16 @@
 package com.testin.agent.core;
 
-import com.testin.agent.e.ReportHelper;
-
 /**
- * Reports a crash and then releases the thread that waits in sendReportAndWait.
+ * Reports a crash as ReportThread does, then releases the thread that waits in sendReportAndWait.
  */
-class ErrorReportTask extends Thread {
-    final CrashHandler handler;
-    final int type;
-    final String max;
-    final String min;
-
+class ErrorReportTask extends ReportThread {
     ErrorReportTask(CrashHandler handler, int type, String max, String min) {
-        this.handler = handler;
-        this.type = type;
-        this.max = max;
-        this.min = min;
+        super(handler, type, max, min);
     }
 
     public void run() {
         try {
-            handler.a(ReportHelper.buildReport(handler.context, type, 0, min, max, ReportHelper.loadLogs().toString()));
-        } catch (Exception e) {
-            CrashHandler.a(e);
+            super.run();
         } finally {
             handler.handling = true;
         }

@@ -1,10 +1,8 @@
 package com.fentenix;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.location.*;
 import android.os.Build;
 import android.provider.Settings;
 import com.fentenix.device.DeviceInfo;
@@ -23,8 +21,6 @@ public class SdkContextTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        shadowOf((LocationManager) activity.getSystemService("location")).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         CPInfo info = new CPInfo();
         info.appid = "app1";
         SdkContext.getInstance().setContext(activity);
@@ -38,6 +34,5 @@ public class SdkContextTest {
         JSONObject device = DeviceInfo.m();
         assertEquals(Build.MODEL, device.getString("model"));
         assertEquals("a1b2", device.getString("uniqueId"));
-        assertSame(here, DeviceInfo.v());
     }
 }

@@ -2,7 +2,6 @@ package com.fentenix.device;
 
 import android.app.Activity;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -148,26 +147,9 @@ public final class DeviceInfo {
          return screenSize;
      }
 
-     /** The GSM cell, or null when there is none or the device refuses it. */
-     public static GsmCellLocation u() {
-         try {
-             Object cell = ((TelephonyManager) getSystemService("phone")).getCellLocation();
-             return cell instanceof GsmCellLocation ? (GsmCellLocation) cell : null;
-         } catch (Exception e) {
-             return null;
-         }
-     }
+     public static native GsmCellLocation u();
 
-     /** The last known location (network, then GPS), or null when there is none or it is refused. */
-     public static Location v() {
-         try {
-             LocationManager manager = (LocationManager) getSystemService("location");
-             Location location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-             return location != null ? location : manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-         } catch (Exception e) {
-             return null;
-         }
-     }
+     public static native Location v();
 
     /** The device fields as JSON, with extraInfo's entries added. */
     public static JSONObject m() {

@@ -1,6 +1,5 @@
 package com.fentenix.device;
 
 public interface NetworkListener {
-    default void onNetworkChanged(NetworkStatus previous, NetworkStatus current) {
-    }
+    void onNetworkChanged(NetworkStatus previous, NetworkStatus current);
 }

@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.fentenix.device.DeviceInfo;
 import com.fentenix.device.NetworkListener;
 import com.fentenix.device.NetworkMonitor;
+import com.fentenix.device.NetworkStatus;
 
 import java.io.File;
 import java.util.Map;
@@ -134,6 +135,9 @@ public class StatisticsBase implements
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 
+	}
+
+	public void onNetworkChanged(NetworkStatus previous, NetworkStatus current) {
 	}
 
 }

@@ -83,16 +83,6 @@ public class AccountManager
     return accounts;
   }
 
-  // Forgets a saved account whose ticket the server refused
-  static void removeAccount(String ticket)
-  {
-    List<Account> accounts = getSavedAccounts();
-    for (int i = accounts.size() - 1; i >= 0; i--)
-      if (TextUtils.equals(accounts.get(i).ticket, ticket))
-        accounts.remove(i);
-    saveAccounts(accounts);
-  }
-
   private static void removeAccount(List<Account> accounts, String userName)
   {
     for (int i = accounts.size() - 1; i >= 0; i--)

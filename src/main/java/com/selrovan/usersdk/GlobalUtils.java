@@ -32,17 +32,7 @@ public class GlobalUtils
 		return pxVal;
 	}
 
-	static WindowManager.LayoutParams createLayoutParams(final Activity context, final double dw, final double dh)
-	{
-		// dw and dh are shares of the display; a dh of 0 or less wraps the content.
-		Display display = context.getWindowManager().getDefaultDisplay();
-		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		lp.copyFrom(context.getWindow().getAttributes());
-		lp.width = (int) (display.getWidth() * dw);
-		lp.height = dh > 0 ? (int) (display.getHeight() * dh) : WindowManager.LayoutParams.WRAP_CONTENT;
-		lp.gravity = Gravity.CENTER;
-		return lp;
-	}
+	static native WindowManager.LayoutParams createLayoutParams(final Activity context, final double dw, final double dh);
 
 	// The saved account with the ticket answers at once; the server's answer for the ticket reaches callback.
 	static Account loadAccount(AccountLoader callback, String ticket)
@@ -233,16 +223,9 @@ public class GlobalUtils
 		return ((WifiManager) ctx.getSystemService("wifi")).getConnectionInfo().getMacAddress();
 	}
 
-	// The key the SDK signs with: the game's login key
-	static String getNativeKey()
-	{
-		return getLoginKey();
-	}
+	native static String getNativeKey();
 
-	// No native library is loaded: the keys come from cpInfo
-	static void initNative()
-	{
-	}
+	native static void initNative();
 
 	static boolean isNumeric(String str)
 	{
@@ -286,15 +269,9 @@ public class GlobalUtils
 		return true;
 	}
 
-	static void removeCache(String key)
-	{
-		PrefUtil.remove(key);
-	}
+	static native void removeCache(String key);
 
-	static void processText(String text)
-	{
-		LogUtils.e("processText: " + text);
-	}
+	static native void processText(String text);
 
 	static void savePrivateLetterData(String sendTime)
 	{

@@ -22,9 +22,4 @@ public class PrefUtil
   {
     prefs.edit().putString(key, value).commit();
   }
-
-  public static void remove(String key)
-  {
-    prefs.edit().remove(key).commit();
-  }
 }

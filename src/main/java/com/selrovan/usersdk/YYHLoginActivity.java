@@ -50,7 +50,6 @@ public class YYHLoginActivity extends YYHFragmentActivity
     if (request.isOk()) {
       onLoginSucceeded(Account.fromJson(request.getData()));
     } else {
-      AccountManager.removeAccount(request.params.get("ticket"));
       reportLoginError(new ErrorMsg(request.getMsg()));
       exitLogin();
     }

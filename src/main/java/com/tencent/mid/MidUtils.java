@@ -8,7 +8,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
 public final class MidUtils
 {
@@ -88,12 +88,14 @@ public final class MidUtils
 
     // f encodes the stored text as Base64 and g decodes it.
     static String f(String s)
+    throws UnsupportedEncodingException
     {
-        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        return Base64.encodeToString(s.getBytes("UTF-8"), Base64.NO_WRAP);
     }
 
     static String g(String s)
+    throws UnsupportedEncodingException
     {
-        return new String(Base64.decode(s, Base64.NO_WRAP), StandardCharsets.UTF_8);
+        return new String(Base64.decode(s, Base64.NO_WRAP), "UTF-8");
     }
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 final class StorageMidProvider extends MidProvider
 {
@@ -21,7 +23,15 @@ final class StorageMidProvider extends MidProvider
     {
         try
         {
-            Files.write(file().toPath(), MidUtils.f(s).getBytes());
+            FileOutputStream out = new FileOutputStream(file());
+            try
+            {
+                out.write(MidUtils.f(s).getBytes("UTF-8"));
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch(IOException exception)
         {
@@ -44,7 +54,18 @@ final class StorageMidProvider extends MidProvider
     {
         try
         {
-            return MidUtils.g(new String(Files.readAllBytes(file().toPath())));
+            File file = file();
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            try
+            {
+                byte[] data = new byte[(int)file.length()];
+                in.readFully(data);
+                return MidUtils.g(new String(data, "UTF-8"));
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch(Exception exception)
         {

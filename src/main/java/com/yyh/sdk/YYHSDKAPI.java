@@ -1,6 +1,7 @@
 package com.yyh.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,10 @@ public class YYHSDKAPI {
     private static ImageView toolbar;
 
     /** The billing server's base URL; the launcher and tests set it. */
-    public static String payServer = System.getProperty("yyh.pay.server");
+    public static String payServer;
+
+    /** The application (one a process) whose statistics and crash handler are started. */
+    private static Context started;
 
     public static void init(Activity activity, CPInfo info) {
         cpInfo = info;
@@ -54,9 +58,12 @@ public class YYHSDKAPI {
         YYHLogUtils.sendLogServer(activity);
         SdkContext.getInstance().setContext(activity);
         DeviceInfo.init(activity);
-        Statistics.a(activity, new ClientInfo(info.appid, "1.0", activity.getPackageName(), SdkContext.getInstance().getDeviceIdentifier(), "", 10000), new ServerConfig(), new ProxyConfig());
-        CrashHandler.getInstance().setContext(activity.getApplicationContext());
-        CrashHandler.getInstance().install();
+        if (started != activity.getApplicationContext()) {
+            started = activity.getApplicationContext();
+            Statistics.a(activity, new ClientInfo(info.appid, "1.0", activity.getPackageName(), SdkContext.getInstance().getDeviceIdentifier(), "", 10000), new ServerConfig(), new ProxyConfig());
+            CrashHandler.getInstance().setContext(started);
+            CrashHandler.getInstance().install();
+        }
     }
 
     public static void setAccountCallback(AccountCallback callback) {

@@ -171,7 +171,7 @@ public class SignInTest {
         assertEquals("error 登录已过期, 请重新登录", events.get(1));
         assertFalse(login.isFinishing());
         assertNotNull(v(R.id.yyh_login_button));
-        assertTrue(AccountManager.getSavedAccounts().isEmpty());
+        assertEquals("lin", AccountManager.getSavedAccounts().get(0).userName);
     }
 
     @Test
@@ -283,7 +283,5 @@ public class SignInTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         GlobalUtils.dismissDialog();
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(game.getWindowManager().getDefaultDisplay().getWidth() / 2,
-                GlobalUtils.createLayoutParams(game, 0.5, 0).width);
     }
 }

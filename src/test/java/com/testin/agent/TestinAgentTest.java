@@ -130,6 +130,17 @@ public class TestinAgentTest {
     }
 
     @Test
+    public void secondStartStillReportsACrashOnceAndHandsItOnOnce() throws Exception {
+        start();
+        start();
+        Thread thread = new Thread(() -> { throw new IllegalStateException("again"); });
+        thread.start();
+        thread.join();
+        assertEquals(1, previous.size());
+        assertEquals(1, CrashRoutes.kept.stream().filter(s -> s.startsWith("crash ") && s.contains("again")).count());
+    }
+
+    @Test
     public void crashIsReportedWithDeviceStateThenHandedOn() throws Exception {
         app.getSharedPreferences("TestinAgent", 0).edit().putString("LSpt", "echo last-log-line").commit();
         List<Throwable> user = new CopyOnWriteArrayList<>();

@@ -15,8 +15,13 @@ public final class PluginTools {
         if (context == null) {
             return null;
         }
-        try (InputStream in = context.getAssets().open(name)) {
-            return Drawable.createFromStream(in, name);
+        try {
+            InputStream in = context.getAssets().open(name);
+            try {
+                return Drawable.createFromStream(in, name);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             return null;
         }

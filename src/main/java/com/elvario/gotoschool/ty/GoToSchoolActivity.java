@@ -410,9 +410,12 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         WXapi.registerApp(wxkey);
         SetDataTxt();
         YYH_Init();
-        TestinApplication.context = getApplicationContext();
-        TestinApplication.config = new TestinAgentConfig(APPKEY, false);
-        new AgentStarter().c(TestinApplication.context);
+        // The crash agent starts once a process: the application is the same on each start
+        if (TestinApplication.context != getApplicationContext()) {
+            TestinApplication.context = getApplicationContext();
+            TestinApplication.config = new TestinAgentConfig(APPKEY, false);
+            new AgentStarter().c(TestinApplication.context);
+        }
     }
 
     public static void DoBilling_MM(String paycode) {

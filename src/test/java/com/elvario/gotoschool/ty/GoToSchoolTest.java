@@ -106,7 +106,7 @@ public class GoToSchoolTest {
         GoToSchoolActivity.thisIMEI = "";
         GoToSchoolActivity a = start("").get();
         assertEquals("", GoToSchoolActivity.thisIMEI);
-        assertEquals("1.0", GoToSchoolActivity.VERSION_NAME);
+        assertEquals("1.0" + "official", GoToSchoolActivity.VERSION_NAME + GoToSchoolActivity.CHANNEL_ID);
         tm.setReadPhoneStatePermission(true);
         tm.setDeviceId("8612");
         tm.setSubscriberId("4600");

@@ -100,17 +100,25 @@ public final class NativeLoader {
 
         File lib = new File(libPath, "lib" + libName + ".so");
 
-        try(ZipFile zip = new ZipFile(dexPath))
+        try
         {
-            ZipEntry entry = null;
-            for(String abi : NativeLoader.a()) {
-                if(entry == null) {
-                    entry = zip.getEntry("lib/" + abi + "/" + lib.getName());
+            ZipFile zip = new ZipFile(dexPath);
+            try
+            {
+                ZipEntry entry = null;
+                for(String abi : NativeLoader.a()) {
+                    if(entry == null) {
+                        entry = zip.getEntry("lib/" + abi + "/" + lib.getName());
+                    }
+                }
+                lib.getParentFile().mkdirs();
+                if(entry == null || !NativeLoader.copyStreamToFile(zip.getInputStream(entry), lib)) {
+                    return null;
                 }
             }
-            lib.getParentFile().mkdirs();
-            if(entry == null || !NativeLoader.copyStreamToFile(zip.getInputStream(entry), lib)) {
-                return null;
+            finally
+            {
+                zip.close();
             }
         }
         catch(IOException e) {

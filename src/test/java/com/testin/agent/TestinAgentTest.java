@@ -20,6 +20,7 @@ import com.testin.agent.core.TestinApplication;
 import com.testin.agent.d.ApmConfig;
 import com.testin.agent.d.b.LogConfig;
 import com.testin.agent.d.b.LogFileWriter;
+import com.testin.agent.d.b.PeriodicFlusher;
 import com.testin.agent.e.ConfigKeys;
 import com.testin.agent.e.PrefsStore;
 import com.testin.agent.e.SystemInfo;
@@ -29,6 +30,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -61,7 +63,7 @@ public class TestinAgentTest {
         ConfigKeys.baseUrl = ApmConfig.currentHost = StandInServer.start();
         CrashRoutes.kept.clear();
         CrashRoutes.resend = 1;
-        for (Class<?> c : new Class<?>[] {CrashHandler.class, LogFileWriter.class, DeviceInfo.class}) {
+        for (Class<?> c : new Class<?>[] {CrashHandler.class, LogFileWriter.class, DeviceInfo.class, PeriodicFlusher.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -206,11 +208,14 @@ public class TestinAgentTest {
         assertFalse(TestinApplication.cache.a("load"));
         assertEquals(0, TestinApplication.cache.a(before - 1).size());
         assertEquals(1, TestinApplication.cache.a(System.currentTimeMillis() + 1).size());
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         TestinApplication.cache.updateStatus("load");
         TestinApplication.reportQueue.a("pay");
         TestinApplication.reportQueue.markError("pay", "declined");
+        Thread[] workers = Thread.getAllStackTraces().keySet().stream().filter(t -> !threads.contains(t)).toArray(Thread[]::new);
         waitFor(() -> got("apm", "subapm") && got("apm", "\\\"content\\\":\\\"load\\\"") && got("apm", "declined"));
         assertEquals(0, TestinApplication.cache.a(System.currentTimeMillis() + 1).size());
+        waitFor(() -> Arrays.stream(workers).noneMatch(Thread::isAlive));
     }
 
     @Test
@@ -218,6 +223,7 @@ public class TestinAgentTest {
         LogConfig.flushInterval = 100;
         try {
             start();
+            assertSame(PeriodicFlusher.getInstance(), PeriodicFlusher.getInstance());
             SystemInfo.logEvent(app, "HH:mm", "Game", "level", "3");
             waitFor(() -> got("apm", "Game level 3"));
             waitFor(() -> LogFileWriter.getInstance().currentFile().length() == 0);

@@ -6,7 +6,7 @@ import com.testin.agent.d.a.NamedThreadFactory;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @SuppressWarnings("rawtypes")
@@ -18,13 +18,14 @@ public class ReportCache extends HashMap {
 	
 	/**
 	 * Each call creates its own single-thread executor and runs the task on a thread made by the
-	 * factory.
+	 * factory. The executor is shut down, so its worker ends once the task is done.
 	 */
 	private void submitTask(SignedToken token) {
 		Runnable task = new ReportTask(this, token);
 		NamedThreadFactory factory = new NamedThreadFactory();
-		Executor executor = Executors.newFixedThreadPool(1);
+		ExecutorService executor = Executors.newFixedThreadPool(1);
 		executor.execute(factory.newThread(task));
+		executor.shutdown();
 	}
 	
 	/**

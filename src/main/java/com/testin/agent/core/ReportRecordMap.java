@@ -6,7 +6,7 @@ import com.testin.agent.d.a.NamedThreadFactory;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @SuppressWarnings("rawtypes")
@@ -19,8 +19,9 @@ public class ReportRecordMap extends HashMap {
 	private void submitTask(EventRecord record) {
 		NamedThreadFactory factory = new NamedThreadFactory();
 		Runnable task = new RecordTask(this, record);
-		Executor executor = Executors.newFixedThreadPool(1);
+		ExecutorService executor = Executors.newFixedThreadPool(1);
 		executor.execute(factory.newThread(task));
+		executor.shutdown();
 	}
 	
 	/**

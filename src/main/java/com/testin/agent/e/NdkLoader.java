@@ -54,7 +54,7 @@ public class NdkLoader {
     public static boolean tryFallback(Context context) {
         boolean ok = false;
         try {
-            openLibStream(context);
+            openLibStream(context).close();
             ok = true;
         } catch (IOException e) {
         }

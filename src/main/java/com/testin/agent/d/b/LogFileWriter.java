@@ -44,7 +44,7 @@ public final class LogFileWriter extends BaseSender {
         loadPending();
     }
 
-    public static LogFileWriter getInstance() {
+    public static synchronized LogFileWriter getInstance() {
         if (instance == null) {
             instance = new LogFileWriter();
         }
@@ -97,8 +97,11 @@ public final class LogFileWriter extends BaseSender {
         File file = currentFile();
         try {
             FileWriter fileWriter = new FileWriter(this.filePath, true);
-            fileWriter.write(line);
-            fileWriter.close();
+            try {
+                fileWriter.write(line);
+            } finally {
+                fileWriter.close();
+            }
             success = true;
         } catch (IOException e) {
             CrashHandler.handleException(e);

@@ -15,12 +15,14 @@ public final class PeriodicFlusher implements Runnable {
     private ScheduledFuture future;
 
     /**
-     * Each call builds a new flusher with its own executor and replaces the stored instance.
+     * The first call builds the flusher with its own executor; later calls return it.
      */
     public static PeriodicFlusher getInstance() {
         lock.lock();
         try {
-            instance = new PeriodicFlusher();
+            if (instance == null) {
+                instance = new PeriodicFlusher();
+            }
         } finally {
             lock.unlock();
         }

@@ -104,7 +104,7 @@ public final class DeviceInfo {
         try{
         	deviceId = tm.getDeviceId();
         }catch(Exception e){
-        	deviceId = "";
+        	return "";
         }
         return deviceId;
     }

@@ -23,7 +23,7 @@ public final class EventBuffer implements Iterable {
 		return size.get();
 	}
 
-	public final int append(String content) {
+	public final synchronized int append(String content) {
 		// A null content throws here, before anything is queued or counted.
 		int length = content.length();
 		entries.add(content);
@@ -45,7 +45,7 @@ public final class EventBuffer implements Iterable {
 		writer.flush();
 	}
 
-	public final void clear() {
+	public final synchronized void clear() {
 		entries.clear();
 		size.set(0);
 	}

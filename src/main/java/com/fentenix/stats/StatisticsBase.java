@@ -99,9 +99,8 @@ public class StatisticsBase implements
 	public static StorageInfo getExternalStatFs() {
 
 		String state = Environment.getExternalStorageState();
-		// Read-only media also counts as mounted here, so its free space is still measured.
-		boolean mounted = Environment.MEDIA_MOUNTED.equals(state)
-				|| Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+		// Only writable media counts as mounted; read-only media would fail every write.
+		boolean mounted = Environment.MEDIA_MOUNTED.equals(state);
 		if (mounted) {
 			return StorageInfo.of(Environment.getExternalStorageDirectory());
 		} else {

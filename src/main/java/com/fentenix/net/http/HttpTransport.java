@@ -67,7 +67,7 @@ public final class HttpTransport
      */
     public static boolean isSuccessCode(int statusCode)
     {
-        if (statusCode >= 200 && statusCode < 299)
+        if (statusCode >= 200 && statusCode < 300)
         {
             return true;
         }

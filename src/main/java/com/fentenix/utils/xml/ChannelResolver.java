@@ -42,6 +42,10 @@ public final class ChannelResolver
                 channel = "default";
             }
         }
+        if (cursor != null)
+        {
+            cursor.close();
+        }
 
         return channel;
     }

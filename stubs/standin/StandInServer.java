@@ -31,7 +31,8 @@ public class StandInServer {
             PayRoutes.register(server);
             StatsRoutes.register(server);
             CrashRoutes.register(server);
-            server.setExecutor(Executors.newCachedThreadPool());
+            // Named, so that tests can tell its threads from the app's pool workers
+            server.setExecutor(Executors.newCachedThreadPool(runnable -> new Thread(runnable, "stand-in-server")));
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort();

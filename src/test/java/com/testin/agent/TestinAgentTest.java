@@ -203,6 +203,7 @@ public class TestinAgentTest {
     @Test
     public void eventRecordsArePostedAndStaleOnesListed() throws Exception {
         start();
+        quiet();
         long before = System.currentTimeMillis();
         assertTrue(TestinApplication.cache.a("load"));
         assertFalse(TestinApplication.cache.a("load"));
@@ -212,7 +213,7 @@ public class TestinAgentTest {
         TestinApplication.cache.updateStatus("load");
         TestinApplication.reportQueue.a("pay");
         TestinApplication.reportQueue.markError("pay", "declined");
-        Thread[] workers = Thread.getAllStackTraces().keySet().stream().filter(t -> !threads.contains(t)).toArray(Thread[]::new);
+        Thread[] workers = Thread.getAllStackTraces().keySet().stream().filter(t -> !threads.contains(t) && t.getName().startsWith("pool-")).toArray(Thread[]::new);
         waitFor(() -> got("apm", "subapm") && got("apm", "\\\"content\\\":\\\"load\\\"") && got("apm", "declined"));
         assertEquals(0, TestinApplication.cache.a(System.currentTimeMillis() + 1).size());
         waitFor(() -> Arrays.stream(workers).noneMatch(Thread::isAlive));

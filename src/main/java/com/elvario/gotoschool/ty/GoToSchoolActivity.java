@@ -1,10 +1,13 @@
 package com.elvario.gotoschool.ty;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -16,6 +19,8 @@ import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
 import cn.jpush.android.api.JPushInterface;
 
+import com.selrovan.usersdk.Account;
+import com.selrovan.usersdk.ErrorMsg;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -27,7 +32,9 @@ import com.testin.agent.core.TestinApplication;
 import com.unicom.dcLoader.Utils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerNativeActivity;
+import com.yyh.sdk.AccountCallback;
 import com.yyh.sdk.CPInfo;
+import com.yyh.sdk.LoginCallback;
 import com.yyh.sdk.PayParams;
 import com.yyh.sdk.PayResultCallback;
 import com.yyh.sdk.YYHSDKAPI;
@@ -171,8 +178,8 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         mCpInfo.appid = APPID;
         mCpInfo.loginKey = APPKEY;
         YYHSDKAPI.init(this, mCpInfo);
-        YYHSDKAPI.setAccountCallback(new GoToSchoolActivity$2(this));
-        YYHSDKAPI.login(this, new GoToSchoolActivity$3(this));
+        YYHSDKAPI.setAccountCallback(new IgnoringAccountCallback(this));
+        YYHSDKAPI.login(this, new ToolbarLoginCallback(this));
     }
 
     // ####################MM计费服务代码####################
@@ -268,7 +275,7 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         actInstance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new GoToSchoolActivity$6().run();
+                new ExitDialog().run();
             }
         });
 
@@ -385,8 +392,8 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
     }
 
     /** The SIM's operator (MCC+MNC): 1 China Mobile, 2 China Unicom, 3 China Telecom, else 0. */
-    public static int getMobileType(Context _context) {
-        String op = ((TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+    public static int getMobileType(Context context) {
+        String op = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
         switch (op == null ? "" : op) {
             case "46000": case "46002": case "46004": case "46007": case "46008":
                 return 1;
@@ -400,8 +407,8 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         actInstance = this;
         OperatorId = getMobileType(this);
         InitSDK();
@@ -430,8 +437,8 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         Utils.getInstances().pay(actInstance, paycode,
                 new Utils.UnipayPayResultListener() {
                     @Override
-                    public void PayResult(String arg0, int flag, int arg2,
-                                          String arg3) {
+                    public void PayResult(String paycode, int flag, int flag2,
+                                          String error) {
                         UnityPlayer.UnitySendMessage("SDK_Node", "OnPayResult",
                                 flag + "");
                     }
@@ -477,4 +484,88 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
                 payCallback);
     }
 
+    /**
+     * Account callback whose logout and account-switch events are both ignored.
+     */
+    static class IgnoringAccountCallback implements AccountCallback {
+        final GoToSchoolActivity activity;
+
+        IgnoringAccountCallback(GoToSchoolActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onLogout() {
+        }
+
+        public void onSwitchAccount(Account oldAccount, Account newAccount) {
+        }
+    }
+
+    static class ToolbarLoginCallback implements LoginCallback {
+        final GoToSchoolActivity activity;
+
+        ToolbarLoginCallback(GoToSchoolActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onLoginCancel() {
+        }
+
+        public void onLoginError(Activity loginActivity, ErrorMsg error) {
+        }
+
+        /**
+         * Only a successful login has an effect, showing the toolbar; cancel and error do nothing.
+         */
+        public void onLoginSuccess(Activity loginActivity, Account account) {
+            YYHSDKAPI.showToolbar(true);
+        }
+    }
+
+    /**
+     * DoExit's UI-thread step: asks the player to confirm leaving the game. OK finishes and kills the
+     * process (ExitListener), Cancel closes the dialog (StayListener).
+     */
+    static class ExitDialog implements Runnable {
+        public void run() {
+            new AlertDialog.Builder(GoToSchoolActivity.actInstance)
+                    .setTitle("提示")
+                    .setMessage("确定退出游戏吗？")
+                    .setPositiveButton("确定", new ExitListener(this))
+                    .setNegativeButton("取消", new StayListener(this))
+                    .show();
+        }
+    }
+
+    static class ExitListener implements DialogInterface.OnClickListener {
+        final ExitDialog exitDialog;
+
+        ExitListener(ExitDialog exitDialog) {
+            this.exitDialog = exitDialog;
+        }
+
+        /**
+         * Finishes the activity and then kills the process at once, so later lifecycle callbacks may
+         * never run.
+         */
+        public void onClick(DialogInterface dialog, int which) {
+            GoToSchoolActivity.actInstance.finish();
+            Process.killProcess(Process.myPid());
+        }
+    }
+
+    static class StayListener implements DialogInterface.OnClickListener {
+        final ExitDialog exitDialog;
+
+        StayListener(ExitDialog exitDialog) {
+            this.exitDialog = exitDialog;
+        }
+
+        /**
+         * Only dismisses the dialog, leaving the game running.
+         */
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
+        }
+    }
 }

@@ -12,8 +12,8 @@ public class MyApplication extends UnicomApplicationWrapper {
 		System.loadLibrary("megjb");
 	}
 
-	public static int getMobileType(Context _context) {
-		return GoToSchoolActivity.getMobileType(_context);
+	public static int getMobileType(Context context) {
+		return GoToSchoolActivity.getMobileType(context);
 	}
 
 }

@@ -70,7 +70,7 @@ public final class NativeLoader {
      */
     private static Object[] concatArrays(Class arrayType, Object[] array0, Object[] array1, boolean inOrder)
     {
-        Object array2[] = (Object[])(Object[])Array.newInstance(arrayType, array0.length + array1.length);
+        Object array2[] = (Object[])Array.newInstance(arrayType, array0.length + array1.length);
 
         if(inOrder)
         {
@@ -106,7 +106,7 @@ public final class NativeLoader {
             try
             {
                 ZipEntry entry = null;
-                for(String abi : NativeLoader.a()) {
+                for(String abi : NativeLoader.supportedAbis()) {
                     if(entry == null) {
                         entry = zip.getEntry("lib/" + abi + "/" + lib.getName());
                     }
@@ -125,11 +125,11 @@ public final class NativeLoader {
             return null;
         }
 
-        return NativeLoader.loadLibraryCached(libName, libPath, "NativeLoader", parent) ? NativeLoader.b(dexPath, libPath, libPath, parent) : null;
+        return NativeLoader.loadLibraryCached(libName, libPath, "NativeLoader", parent) ? NativeLoader.newDexClassLoader(dexPath, libPath, libPath, parent) : null;
     }
 
     // Called in DexClassLoader's order: (dexPath, optimizedDirectory, librarySearchPath, parent).
-    private static ClassLoader b(String libDir, String optimizedDirectory, String libPath, ClassLoader parentClassLoader)
+    private static ClassLoader newDexClassLoader(String libDir, String optimizedDirectory, String libPath, ClassLoader parentClassLoader)
     {
         return new DexClassLoader(libDir, optimizedDirectory, libPath, parentClassLoader);
     }
@@ -163,7 +163,7 @@ public final class NativeLoader {
     }
 
     // The ABIs this device runs, most preferred first.
-    private static String[] a()
+    private static String[] supportedAbis()
     {
         return (String[])NativeLoader.getStaticFieldValue("android.os.Build", "SUPPORTED_ABIS");
     }
@@ -285,12 +285,12 @@ public final class NativeLoader {
         }
         else
         {
-            // e is tried first and d only as a fallback. Only a success is cached, so a failed
-            // name is retried on the next call.
-            status = NativeLoader.e(libName, optimizedDirectory, messageTag, native_loader);
+            // loadFromDirectory is tried first and loadFromSearchPath only as a fallback. Only a
+            // success is cached, so a failed name is retried on the next call.
+            status = NativeLoader.loadFromDirectory(libName, optimizedDirectory, messageTag, native_loader);
             if(!status)
             {
-                status = NativeLoader.d(libName, optimizedDirectory, messageTag, native_loader);
+                status = NativeLoader.loadFromSearchPath(libName, optimizedDirectory, messageTag, native_loader);
             }
             if(status)
             {
@@ -302,7 +302,7 @@ public final class NativeLoader {
     }
 
     // Falls back to the library search path.
-    private static boolean d(String libName, String optimizedDirectory, String messageTag, ClassLoader reference)
+    private static boolean loadFromSearchPath(String libName, String optimizedDirectory, String messageTag, ClassLoader reference)
     {
         try {
             System.loadLibrary(libName);
@@ -314,7 +314,7 @@ public final class NativeLoader {
     }
 
     // Loads lib<libName>.so from optimizedDirectory.
-    private static boolean e(String libName, String optimizedDirectory, String messageTag, ClassLoader reference)
+    private static boolean loadFromDirectory(String libName, String optimizedDirectory, String messageTag, ClassLoader reference)
     {
         try {
             System.load(new File(optimizedDirectory, "lib" + libName + ".so").getAbsolutePath());

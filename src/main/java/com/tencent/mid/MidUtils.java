@@ -1,6 +1,7 @@
 package com.tencent.mid;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
@@ -45,7 +46,7 @@ public final class MidUtils
     }
 
     /**
-     * True only when the package manager reports granted (0). Any thrown error is logged and
+     * True only when the package manager reports granted. Any thrown error is logged and
      * yields false.
      */
     static boolean hasPermission(Context context, String s)
@@ -53,7 +54,7 @@ public final class MidUtils
         boolean flag = false;
         try
         {
-            if(context.getPackageManager().checkPermission(s, context.getPackageName()) == 0)
+            if(context.getPackageManager().checkPermission(s, context.getPackageName()) == PackageManager.PERMISSION_GRANTED)
                 flag = true;
         }
         catch(Throwable throwable)

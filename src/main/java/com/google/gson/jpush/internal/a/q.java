@@ -117,7 +117,7 @@ public final class q implements am {
                             serialize = false;
                         }
                         a_2 fieldToken = a_2.a(fieldType);
-                        t replaced = boundFields.put(name, new r(this, name, serialize, deserialize, context, field, fieldToken, af.a((Type) fieldToken.a())));
+                        t replaced = boundFields.put(name, new r(this, name, serialize, deserialize, context, field, fieldToken, af.a(fieldToken.a())));
                         if (previous != null) {
                             replaced = previous;
                         }
@@ -136,7 +136,7 @@ public final class q implements am {
 
     // true when the exclusion filter keeps the field
     private boolean a(Field field, boolean serialize) {
-        return (this.c.a(field.getType(), serialize) || this.c.a(field, serialize)) ? false : true;
+        return !(this.c.a(field.getType(), serialize) || this.c.a(field, serialize));
     }
 
     @Override

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start (README): brings up the app, performs the Unity-side calls of -Dcalls, prints what came back. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
-    /** Points the app's server settings at the stand-in server; each part adds its lines here. */
+    /** Points the app's server settings at the stand-in server. */
     static void pointSettingsAt(String base) {
         com.selrovan.usersdk.HttpService.baseUrl = base;
         com.testin.agent.e.ConfigKeys.baseUrl = base;

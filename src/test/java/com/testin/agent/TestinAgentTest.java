@@ -247,7 +247,7 @@ public class TestinAgentTest {
     public void missingNativeLibraryIsLoggedAndTheAgentGoesOn() throws Exception {
         TestinApplication.context = app;
         TestinApplication.config = new TestinAgentConfig("key", true);
-        new AgentStarter().c(app);
+        new AgentStarter().start(app);
         assertTrue(ShadowLog.getLogsForTag("TestinAgent").stream().anyMatch(l -> l.msg.contains("libNativeCrash.so does not exist")));
         waitFor(() -> got("register", "key"));
     }

@@ -421,7 +421,7 @@ public class GoToSchoolActivity extends UnityPlayerNativeActivity {
         if (TestinApplication.context != getApplicationContext()) {
             TestinApplication.context = getApplicationContext();
             TestinApplication.config = new TestinAgentConfig(APPKEY, false);
-            new AgentStarter().c(TestinApplication.context);
+            new AgentStarter().start(TestinApplication.context);
         }
     }
 

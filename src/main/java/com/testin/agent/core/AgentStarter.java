@@ -35,12 +35,12 @@ public class AgentStarter {
 	/**
 	 * TestinApplication.context and config must already be set.
 	 */
-	public void c(Context context) {
+	public void start(Context context) {
 		TestinApplication.getInstance().b();
 		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(context));
 		NdkLoader.loadNativeCrash(context);
 		PeriodicFlusher.getInstance().start();
-		start2(context);
+		startInitThread(context);
 	}
 	
 	/**
@@ -62,16 +62,14 @@ public class AgentStarter {
 	}
 	
 	private void startCrashCheck(Context context) {
-		CrashScheduler scheduler = CrashScheduler.getInstance(context);
-		scheduler.start();
+		CrashScheduler.getInstance(context).start();
 	}
 	
 	/**
 	 * Initialisation runs on its own thread so the caller is not blocked.
 	 */
-	public void start2(Context context) {
-		Thread thread = new InitThread(context);
-		thread.start();
+	public void startInitThread(Context context) {
+		new InitThread(context).start();
 	}
 	
 	/**
@@ -86,9 +84,7 @@ public class AgentStarter {
 			store.save(appInfo);
 		}
 		else {
-			String url = ConfigKeys.getUrl("/cpi/crash");
-			boolean registed = HttpUtils.b(url, appInfo, "register", 30000);
-			if(!registed) {
+			if(!HttpUtils.b(ConfigKeys.getUrl("/cpi/crash"), appInfo, "register", 30000)) {
 				store.save(appInfo);
 			}
 		}

@@ -84,7 +84,7 @@ public class AgentStarter {
 			store.save(appInfo);
 		}
 		else {
-			if(!HttpUtils.b(ConfigKeys.getUrl("/cpi/crash"), appInfo, "register", 30000)) {
+			if(!HttpUtils.postOk(ConfigKeys.getUrl("/cpi/crash"), appInfo, "register", 30000)) {
 				store.save(appInfo);
 			}
 		}

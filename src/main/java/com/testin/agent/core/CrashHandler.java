@@ -45,7 +45,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	void a(CrashRecord crashRecord) {
 		if(PrefsStore.isUploadEnabled(context) && ConfigKeys.isConfigured(context)
-				&& HttpUtils.b(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload(crashRecord), "crash", PrefsStore.getTimeout(context))) {
+				&& HttpUtils.postOk(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload(crashRecord), "crash", PrefsStore.getTimeout(context))) {
 			return;
 		}
 		if(ReportHelper.isOverLimit(context, crashRecord)) {

@@ -59,7 +59,7 @@ public class CrashScheduler implements Runnable {
 	private static boolean isSubmoreDisabled(String appInfo) throws JSONException {
 		boolean disabled = false;
 		String url = ConfigKeys.getUrl("/cpi/crash");
-		String responseStr = HttpUtils.a(url, appInfo, "submore", 30000);
+		String responseStr = HttpUtils.post(url, appInfo, "submore", 30000);
 		if(!TextUtils.isEmpty(responseStr)) {
 			JSONObject response = new JSONObject(responseStr);
 			disabled = response.getInt("en") == 0;
@@ -95,7 +95,7 @@ public class CrashScheduler implements Runnable {
 	 */
 	private void d() {
 		for(Object record : new CrashStore(context).queryAll()) {
-			if(HttpUtils.b(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload((CrashRecord) record), "crash", PrefsStore.getTimeout(context))) {
+			if(HttpUtils.postOk(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload((CrashRecord) record), "crash", PrefsStore.getTimeout(context))) {
 				ReportHelper.saveRecord(context, (CrashRecord) record);
 			}
 		}
@@ -107,7 +107,7 @@ public class CrashScheduler implements Runnable {
 	private void e() {
 		StartStore store = new StartStore(context);
 		for(Object row : store.queryAll()) {
-			if(HttpUtils.b(ConfigKeys.getUrl("/cpi/crash"), ((ConfigData) row).content, "register", 30000)) {
+			if(HttpUtils.postOk(ConfigKeys.getUrl("/cpi/crash"), ((ConfigData) row).content, "register", 30000)) {
 				store.deleteById(((ConfigData) row).id);
 			}
 		}

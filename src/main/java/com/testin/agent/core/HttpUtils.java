@@ -14,7 +14,7 @@ public class HttpUtils {
 	/**
 	 * POSTs appInfo with the type as query parameter; the answer's body, or null unless HTTP 200.
 	 */
-	public static String a(String url, String appInfo, String type, int timeout) {
+	public static String post(String url, String appInfo, String type, int timeout) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url + "?type=" + type).openConnection();
 			conn.setConnectTimeout(timeout);
@@ -24,7 +24,7 @@ public class HttpUtils {
 			OutputStream out = conn.getOutputStream();
 			out.write(appInfo.getBytes("UTF-8"));
 			out.close();
-			if(conn.getResponseCode() != 200) {
+			if(conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
@@ -37,8 +37,8 @@ public class HttpUtils {
 		}
 	}
 	
-	public static boolean b(String url, String appInfo, String type, int timeout) {
-		return a(url, appInfo, type, timeout) != null;
+	public static boolean postOk(String url, String appInfo, String type, int timeout) {
+		return post(url, appInfo, type, timeout) != null;
 	}
 	
 	private static String readStreamToString(InputStream inStream) throws IOException {

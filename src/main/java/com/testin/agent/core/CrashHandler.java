@@ -17,7 +17,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	public static TestinUncaughtExceptionHandler uncaughtHandler;
 	
-	boolean handling = false;
+	boolean reportDone = false;
 	private boolean disabled = false;
 	
 	//INSTANCE Holder
@@ -43,7 +43,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * Sends the record now when possible; otherwise keeps it, dropping the oldest kept one when
 	 * the store is over its limit.
 	 */
-	void a(CrashRecord crashRecord) {
+	void sendOrKeep(CrashRecord crashRecord) {
 		if(PrefsStore.isUploadEnabled(context) && ConfigKeys.isConfigured(context)
 				&& HttpUtils.postOk(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload(crashRecord), "crash", PrefsStore.getTimeout(context))) {
 			return;
@@ -54,49 +54,47 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 	}
 	
-	public static void a(Exception e) {
+	public static void logException(Exception e) {
 		Logger.warn(String.valueOf(e));
 	}
 	
 	public static void handleException(Exception e) {
-		a(e);
+		logException(e);
 	}
 	
 	/**
 	 * Does nothing without a context or when disabled. The thread is started, not awaited.
 	 */
-	public void sendReportAsync(int type, String max, String min) {
+	public void sendReportAsync(int type, String message, String title) {
 		if(this.context == null || disabled) {
 			return;
 		}
 		SystemInfo.recordThread(null);
-		ReportThread reportThread = new ReportThread(this, type, max, min);
-		reportThread.start();
+		new ReportThread(this, type, message, title).start();
 	}
 	
-	public void sendReportAndWait(int type, String max, String min) {
+	public void sendReportAndWait(int type, String message, String title) {
 		if(this.context == null) {
-			a(new Exception("mContext is null"));
+			logException(new Exception("mContext is null"));
 			return;
 		}
 		SystemInfo.recordThread(null);
-		ErrorReportTask reportTask = new ErrorReportTask(this, type, max, min);
-		reportTask.start();
+		new ErrorReportTask(this, type, message, title).start();
 		
-		// Busy-waits in 1 ms steps and returns only after handling becomes true.
-		while(!handling) {
+		// Busy-waits in 1 ms steps and returns only after reportDone becomes true.
+		while(!reportDone) {
 			try {
 				Thread.sleep(1L);
 			}
 			catch(Exception e) {
-				a(e);
+				logException(e);
 			}
 		}
 	}
 	
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
-		handling = false;
+		reportDone = false;
 		sendReportAndWait(1, SystemInfo.stackTraceToString(throwable), throwable.toString());
 		if(uncaughtHandler != null) {
 			uncaughtHandler.uncaughtException(thread, throwable);

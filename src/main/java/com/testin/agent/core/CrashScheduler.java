@@ -162,7 +162,7 @@ public class CrashScheduler implements Runnable {
 			}
 		}
 		catch(Exception ex) {
-			CrashHandler.a(ex);
+			CrashHandler.logException(ex);
 		}
 	}
 }

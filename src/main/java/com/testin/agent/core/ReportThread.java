@@ -8,21 +8,21 @@ import com.testin.agent.e.ReportHelper;
 class ReportThread extends Thread {
 	final CrashHandler handler;
 	final int type;
-	final String max;
-	final String min;
+	final String message;
+	final String title;
 
-	ReportThread(CrashHandler handler, int type, String max, String min) {
+	ReportThread(CrashHandler handler, int type, String message, String title) {
 		this.handler = handler;
 		this.type = type;
-		this.max = max;
-		this.min = min;
+		this.message = message;
+		this.title = title;
 	}
 
 	public void run() {
 		try {
-			handler.a(ReportHelper.buildReport(handler.context, type, 0, min, max, ReportHelper.loadLogs().toString()));
+			handler.sendOrKeep(ReportHelper.buildReport(handler.context, type, 0, title, message, ReportHelper.loadLogs().toString()));
 		} catch (Exception e) {
-			CrashHandler.a(e);
+			CrashHandler.logException(e);
 		}
 	}
 }

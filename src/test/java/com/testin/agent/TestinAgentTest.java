@@ -205,17 +205,17 @@ public class TestinAgentTest {
         start();
         quiet();
         long before = System.currentTimeMillis();
-        assertTrue(TestinApplication.cache.a("load"));
-        assertFalse(TestinApplication.cache.a("load"));
-        assertEquals(0, TestinApplication.cache.a(before - 1).size());
-        assertEquals(1, TestinApplication.cache.a(System.currentTimeMillis() + 1).size());
+        assertTrue(TestinApplication.cache.open("load"));
+        assertFalse(TestinApplication.cache.open("load"));
+        assertEquals(0, TestinApplication.cache.openedBefore(before - 1).size());
+        assertEquals(1, TestinApplication.cache.openedBefore(System.currentTimeMillis() + 1).size());
         Set<Thread> threads = Thread.getAllStackTraces().keySet();
         TestinApplication.cache.updateStatus("load");
-        TestinApplication.reportQueue.a("pay");
+        TestinApplication.reportQueue.open("pay");
         TestinApplication.reportQueue.markError("pay", "declined");
         Thread[] workers = Thread.getAllStackTraces().keySet().stream().filter(t -> !threads.contains(t) && t.getName().startsWith("pool-")).toArray(Thread[]::new);
         waitFor(() -> got("apm", "subapm") && got("apm", "\\\"content\\\":\\\"load\\\"") && got("apm", "declined"));
-        assertEquals(0, TestinApplication.cache.a(System.currentTimeMillis() + 1).size());
+        assertEquals(0, TestinApplication.cache.openedBefore(System.currentTimeMillis() + 1).size());
         waitFor(() -> Arrays.stream(workers).noneMatch(Thread::isAlive));
     }
 

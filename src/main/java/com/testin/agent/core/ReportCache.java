@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 @SuppressWarnings("rawtypes")
 public class ReportCache extends HashMap {
 	
-	private SignedToken c(String key) {
+	private SignedToken take(String key) {
 		return (SignedToken) remove(key);
 	}
 	
@@ -29,10 +29,10 @@ public class ReportCache extends HashMap {
 	}
 	
 	/**
-	 * A task is submitted only when c returns a token. It carries this key with that token's sign.
+	 * A task is submitted only when take returns a token. It carries this key with that token's sign.
 	 */
 	public synchronized void updateStatus(String key) {
-		SignedToken token = c(key);
+		SignedToken token = take(key);
 		if(token != null) {
 			submitTask(new SignedToken(key, token.getSign()));
 		}
@@ -41,7 +41,7 @@ public class ReportCache extends HashMap {
 	/**
 	 * Opens a record under the key unless one is open already.
 	 */
-	public synchronized boolean a(String key) {
+	public synchronized boolean open(String key) {
 		if(containsKey(key)) {
 			return false;
 		}
@@ -52,7 +52,7 @@ public class ReportCache extends HashMap {
 	/**
 	 * The open records begun before the given time.
 	 */
-	public synchronized List a(long timestamp) {
+	public synchronized List openedBefore(long timestamp) {
 		List stale = new ArrayList();
 		for(Object value : values()) {
 			if(((SignedToken) value).getTime() < timestamp) {

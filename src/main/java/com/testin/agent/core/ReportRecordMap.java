@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 @SuppressWarnings("rawtypes")
 public class ReportRecordMap extends HashMap {
 	
-	private EventRecord c(String key) {
+	private EventRecord take(String key) {
 		return (EventRecord) remove(key);
 	}
 	
@@ -25,11 +25,11 @@ public class ReportRecordMap extends HashMap {
 	}
 	
 	/**
-	 * Only keys that c finds are resubmitted, as a new record with the old sign, the given flag
+	 * Only keys that take finds are resubmitted, as a new record with the old sign, the given flag
 	 * and status as extra.
 	 */
 	private void updateRecord(String key, String status, int flag) {
-		EventRecord er = c(key);
+		EventRecord er = take(key);
 		if(er != null) {
 			EventRecord updated = new EventRecord(key, er.getSign(), flag);
 			updated.setExtra(status);
@@ -56,7 +56,7 @@ public class ReportRecordMap extends HashMap {
 	/**
 	 * Opens a record under the key unless one is open already.
 	 */
-	public synchronized boolean a(String key) {
+	public synchronized boolean open(String key) {
 		if(containsKey(key)) {
 			return false;
 		}
@@ -67,7 +67,7 @@ public class ReportRecordMap extends HashMap {
 	/**
 	 * The open records begun before the given time.
 	 */
-	public synchronized List a(long timestamp) {
+	public synchronized List openedBefore(long timestamp) {
 		List stale = new ArrayList();
 		for(Object value : values()) {
 			if(((EventRecord) value).getTime() < timestamp) {

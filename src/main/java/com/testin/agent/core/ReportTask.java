@@ -19,11 +19,8 @@ class ReportTask implements Runnable {
 		 * current time in ms.
 		 */
 		public void run() {
-			String category = "subapm";
-			ErrorInfo info = new ErrorInfo(category, System.currentTimeMillis());
+			ErrorInfo info = new ErrorInfo("subapm", System.currentTimeMillis());
 			info.setStackTrace(token.serialize());
-			
-			HttpSender sender = new HttpSender();
-			sender.post(ApmConfig.apmPath, info.serialize(), false);
+			new HttpSender().post(ApmConfig.apmPath, info.serialize(), false);
 		}
 	}

@@ -36,7 +36,7 @@ public class AgentStarter {
 	 * TestinApplication.context and config must already be set.
 	 */
 	public void start(Context context) {
-		TestinApplication.getInstance().b();
+		TestinApplication.getInstance().startSession();
 		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(context));
 		NdkLoader.loadNativeCrash(context);
 		PeriodicFlusher.getInstance().start();

@@ -93,7 +93,7 @@ public class CrashScheduler implements Runnable {
 	/**
 	 * Sends the stored crash records; each one sent is removed.
 	 */
-	private void d() {
+	private void sendStoredCrashes() {
 		for(Object record : new CrashStore(context).queryAll()) {
 			if(HttpUtils.postOk(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload((CrashRecord) record), "crash", PrefsStore.getTimeout(context))) {
 				ReportHelper.saveRecord(context, (CrashRecord) record);
@@ -104,7 +104,7 @@ public class CrashScheduler implements Runnable {
 	/**
 	 * Registers the stored start records; each one sent is removed.
 	 */
-	private void e() {
+	private void registerStoredStarts() {
 		StartStore store = new StartStore(context);
 		for(Object row : store.queryAll()) {
 			if(HttpUtils.postOk(ConfigKeys.getUrl("/cpi/crash"), ((ConfigData) row).content, "register", 30000)) {
@@ -116,7 +116,7 @@ public class CrashScheduler implements Runnable {
 	/**
 	 * Called when the network returns: a running scheduler checks at once, else a new one starts.
 	 */
-	public static void b(Context context) {
+	public static void onNetworkAvailable(Context context) {
 		if(instance != null && instance.running.get()) {
 			instance.executor.execute(instance);
 		}
@@ -155,8 +155,8 @@ public class CrashScheduler implements Runnable {
 				stopTask(true);
 				return;
 			}
-			d();
-			e();
+			sendStoredCrashes();
+			registerStoredStarts();
 			if(new CrashStore(context).count() == 0 && new StartStore(context).queryAll().isEmpty()) {
 				stopTask(true);
 			}

@@ -30,7 +30,7 @@ public class TestinApplication extends Application {
 	public static boolean initialized = false;
 	
 	public static DataCollector dataCollector = new DataCollector();
-	public        Set connectionSet = new HashSet();
+	public        Set threadIds = new HashSet();
 	
 	public static ReportRecordMap reportQueue = new ReportRecordMap();
 	public static ReportCache cache = new ReportCache();
@@ -63,12 +63,12 @@ public class TestinApplication extends Application {
 	private void registerNetworkReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		ConnectivityReceiver receiver = new ConnectivityReceiver();
 		context.registerReceiver(receiver, filter);
 	}
 	
-	public void b() {
+	public void startSession() {
 		startTime = lastTime = System.currentTimeMillis();
 		registerNetworkReceiver();
 	}
@@ -77,7 +77,7 @@ public class TestinApplication extends Application {
 		
 		public void onReceive(Context context, Intent intent) {
 			if(ConfigKeys.isConfigured(context)) {
-				CrashScheduler.b(context);
+				CrashScheduler.onNetworkAvailable(context);
 			}
 		}
 	}

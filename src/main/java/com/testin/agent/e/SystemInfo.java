@@ -164,8 +164,8 @@ public class SystemInfo {
     public static void recordThread(Long id) {
         // A null id means the calling thread.
         long threadId = id != null ? id : Thread.currentThread().getId();
-        if (!TestinApplication.getInstance().connectionSet.contains(threadId)) {
-            TestinApplication.getInstance().connectionSet.add(threadId);
+        if (!TestinApplication.getInstance().threadIds.contains(threadId)) {
+            TestinApplication.getInstance().threadIds.add(threadId);
         }
     }
 

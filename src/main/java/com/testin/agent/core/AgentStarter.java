@@ -73,14 +73,14 @@ public class AgentStarter {
 	}
 	
 	/**
-	 * App info is saved locally when not configured, or when registering at "/cpi/crash" fails.
+	 * App info is saved locally when offline, or when registering at "/cpi/crash" fails.
 	 */
 	public void checkRegistration(Context context) {
 		
 		String appInfo = ReportHelper.getAppInfo(context);
 		StartStore store = new StartStore(context);
 		
-		if(!ConfigKeys.isConfigured(context)) {
+		if(!ConfigKeys.isOnline(context)) {
 			store.save(appInfo);
 		}
 		else {

@@ -44,7 +44,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * the store is over its limit.
 	 */
 	void sendOrKeep(CrashRecord crashRecord) {
-		if(PrefsStore.isUploadEnabled(context) && ConfigKeys.isConfigured(context)
+		if(PrefsStore.isUploadEnabled(context) && ConfigKeys.isOnline(context)
 				&& HttpUtils.postOk(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload(crashRecord), "crash", PrefsStore.getTimeout(context))) {
 			return;
 		}

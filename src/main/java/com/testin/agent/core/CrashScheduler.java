@@ -147,7 +147,7 @@ public class CrashScheduler implements Runnable {
 	 * Waits while offline; stops when the server wants no more or both stores are empty.
 	 */
 	public void run() {
-		if(!ConfigKeys.isConfigured(context)) {
+		if(!ConfigKeys.isOnline(context)) {
 			return;
 		}
 		try {

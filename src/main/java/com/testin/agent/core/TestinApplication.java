@@ -76,7 +76,7 @@ public class TestinApplication extends Application {
 	class ConnectivityReceiver extends BroadcastReceiver {
 		
 		public void onReceive(Context context, Intent intent) {
-			if(ConfigKeys.isConfigured(context)) {
+			if(ConfigKeys.isOnline(context)) {
 				CrashScheduler.onNetworkAvailable(context);
 			}
 		}

@@ -13,7 +13,7 @@ public class ConfigKeys {
     /**
      * True when the device is online, so that records can be sent now.
      */
-    public static boolean isConfigured(Context context) {
+    public static boolean isOnline(Context context) {
         return !"NONE".equals(SystemInfo.getNetworkType(context));
     }
 

@@ -96,7 +96,7 @@ public class CrashScheduler implements Runnable {
 	private void sendStoredCrashes() {
 		for(Object record : new CrashStore(context).queryAll()) {
 			if(HttpUtils.postOk(ConfigKeys.getUrl("/cpi/crash"), ReportHelper.toPayload((CrashRecord) record), "crash", PrefsStore.getTimeout(context))) {
-				ReportHelper.saveRecord(context, (CrashRecord) record);
+				ReportHelper.deleteRecord(context, (CrashRecord) record);
 			}
 		}
 	}

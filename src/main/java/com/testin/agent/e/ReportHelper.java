@@ -132,8 +132,8 @@ public class ReportHelper {
     /**
      * Removes the given record from the crash store.
      */
-    public static void saveRecord(Context context, CrashRecord record) {
-        (new CrashStore(context)).delete(record);
+    public static void deleteRecord(Context context, CrashRecord record) {
+        new CrashStore(context).delete(record);
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Debug;
@@ -19,7 +20,6 @@ import com.testin.agent.core.TestinApplication;
 import com.testin.agent.c.DeviceInfo;
 import com.testin.agent.d.b.LogFileWriter;
 
-import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.math.BigInteger;
@@ -33,8 +33,7 @@ public class SystemInfo {
     private static final Random random = new Random();
 
     public static boolean hasPermission(Context context, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -89,10 +88,9 @@ public class SystemInfo {
     public static String getStorageAvailable() {
         String result = "";
         try {
-            File dataDir = Environment.getDataDirectory();
-            StatFs stat = new StatFs(dataDir.getPath());
-            long blocks = (long) stat.getAvailableBlocks();
-            long blockSize = (long) stat.getBlockSize();
+            StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+            long blocks = stat.getAvailableBlocks();
+            long blockSize = stat.getBlockSize();
             BigInteger bigBlock = BigInteger.valueOf(blocks);
             // The BigInteger product cannot overflow. For example, 1000 blocks of 4096 bytes give
             // "4096000".

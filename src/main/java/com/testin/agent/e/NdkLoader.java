@@ -38,7 +38,7 @@ public class NdkLoader {
                 System.loadLibrary("NativeCrash");
                 success = true;
             } catch (Throwable th) {
-                success = tryFallback(context) && initNative(context);
+                success = hasLibAsset(context) && initNative(context);
             }
             if (TestinApplication.config.isCollectNDKCrash() && !success) {
                 // Logged only when collection is on and both paths failed.
@@ -51,7 +51,7 @@ public class NdkLoader {
     /**
      * True only when openLibStream throws no IOException.
      */
-    public static boolean tryFallback(Context context) {
+    public static boolean hasLibAsset(Context context) {
         boolean ok = false;
         try {
             openLibStream(context).close();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class DeviceInfo {
 
     private String deviceId = "NA";
-    private String imsi = "NA";
+    private String carrier = "NA";
     private String osVersion = "NA";
     private String model = "NA";
     private String packageName = "NA";
@@ -27,7 +27,7 @@ public class DeviceInfo {
 	public static int screenHeight = 0;
     private DeviceInfo(Context context) {
         this.deviceId = SystemInfo.getUuid(context);
-        this.imsi = SystemInfo.getCarrier(context);
+        this.carrier = SystemInfo.getCarrier(context);
         this.osVersion = Build.VERSION.RELEASE;
         this.model = Build.BRAND + "/" + Build.MODEL;
         this.packageName = context.getPackageName();
@@ -50,7 +50,7 @@ public class DeviceInfo {
 	public String serialize() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("did", deviceId).put("imsi", imsi).put("os", osVersion).put("model", model).put("pkg", packageName)
+			json.put("did", deviceId).put("imsi", carrier).put("os", osVersion).put("model", model).put("pkg", packageName)
 					.put("orient", orientation).put("w", screenWidth).put("h", screenHeight);
 		} catch (JSONException e) {
 			CrashHandler.handleException(e);
@@ -63,8 +63,8 @@ public class DeviceInfo {
 	}
 
 
-	public String getImsi() {
-		return imsi;
+	public String getCarrier() {
+		return carrier;
 	}
 
 	public String getModel() {

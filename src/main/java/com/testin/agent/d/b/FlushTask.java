@@ -19,7 +19,7 @@ class FlushTask implements Runnable {
         List lines = new ArrayList(owner.pending);
         owner.pending.clear();
         for (Object line : lines) {
-            owner.flushBuffer((String) line);
+            owner.writeLine((String) line);
         }
         File file = owner.currentFile();
         if (file != null && file.length() > 0) {

@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Lazily created singleton. Pending lines are loaded once, when the instance is built.
+ * Lazily created singleton. The log file path is set once, when the instance is built.
  */
 public final class LogFileWriter extends BaseSender {
     List pending = new ArrayList();
@@ -29,19 +29,19 @@ public final class LogFileWriter extends BaseSender {
     /**
      * Writes the line; a line that can't be written waits in pending for the next flush.
      */
-    void flushBuffer(String line) {
+    void writeLine(String line) {
         if (!appendLine(line)) {
             pending.add(line);
         }
     }
 
-    private void loadPending() {
+    private void initPaths() {
         logDir = TestinApplication.context.getFilesDir().getAbsolutePath();
         filePath = logDir + "/TestinAgent.log";
     }
 
     private LogFileWriter() {
-        loadPending();
+        initPaths();
     }
 
     public static synchronized LogFileWriter getInstance() {

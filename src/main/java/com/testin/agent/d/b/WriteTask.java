@@ -14,6 +14,6 @@ class WriteTask implements Runnable {
 
     @Override
     public void run() {
-        owner.flushBuffer(line);
+        owner.writeLine(line);
     }
 }

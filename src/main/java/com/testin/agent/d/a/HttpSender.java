@@ -61,14 +61,14 @@ public class HttpSender extends BaseSender {
      * close.
      */
     private static byte[] readBytes(InputStream inputStream) throws IOException {
-        byte[] b = new byte[1024];
+        byte[] buffer = new byte[1024];
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         while (true) {
-            int read = inputStream.read(b);
+            int read = inputStream.read(buffer);
             if (read == -1) {
                 break;
             }
-            baos.write(b, 0, read);
+            baos.write(buffer, 0, read);
         }
         baos.close();
         return baos.toByteArray();

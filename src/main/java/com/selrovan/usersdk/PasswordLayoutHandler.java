@@ -21,12 +21,12 @@ class PasswordLayoutHandler extends Handler
 
 	public void handleMessage(Message msg)
 	{
-		int count = WidgetSetPasswordLayout.access$2700(layout);
-		Button button = WidgetSetPasswordLayout.access$2800(layout);
+		int count = WidgetSetPasswordLayout.getTimerCount(layout);
+		Button button = WidgetSetPasswordLayout.getCaptchaButton(layout);
 		if (count > 0)
 		{
 			button.setText(count + "秒");
-			WidgetSetPasswordLayout.access$2600(layout, count - 1);
+			WidgetSetPasswordLayout.setTimerCount(layout, count - 1);
 			sendEmptyMessageDelayed(0, 1000L);
 		}
 		else

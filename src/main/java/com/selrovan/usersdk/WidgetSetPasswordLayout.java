@@ -1,6 +1,7 @@
 package com.selrovan.usersdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -62,17 +63,17 @@ class WidgetSetPasswordLayout extends LinearLayout implements View.OnClickListen
 			voiceCaptchaText = (TextView) view.findViewById(ResUtils.getId("voice_captcha"));
 			getCaptchaButton = (Button) view.findViewById(ResUtils.getId("get_captcha"));
 			SpannableStringBuilder builder = new SpannableStringBuilder();
-			SpannableString string = new SpannableString("语音验证码");
+			SpannableString voiceLink = new SpannableString("语音验证码");
 			WidgetSetPasswordLayout$NoLineClickSpan noLineClickSpan = new WidgetSetPasswordLayout$NoLineClickSpan(this, this);
 			// The span covers all five characters of the link word.
-			string.setSpan(noLineClickSpan, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			voiceLink.setSpan(noLineClickSpan, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			// Without a movement method the ClickableSpan never receives taps.
 			voiceCaptchaText.setMovementMethod(LinkMovementMethod.getInstance());
 
-			builder.append("验证码没收到？试试").append(string).append("吧");
+			builder.append("验证码没收到？试试").append(voiceLink).append("吧");
 			voiceCaptchaText.setText(builder);
 			// A transparent highlight leaves no colored box on the link after it is tapped.
-			voiceCaptchaText.setHighlightColor(0);
+			voiceCaptchaText.setHighlightColor(Color.TRANSPARENT);
 
 			getCaptchaButton.setOnClickListener(this);
 
@@ -82,22 +83,22 @@ class WidgetSetPasswordLayout extends LinearLayout implements View.OnClickListen
 	/**
 	 * Static accessors that let helper classes read and write private fields.
 	 */
-	static Context access$2500(WidgetSetPasswordLayout layout)
+	static Context getLayoutContext(WidgetSetPasswordLayout layout)
 	{
 		return layout.mContext;
 	}
 
-	static void access$2600(WidgetSetPasswordLayout layout, int timerCount)
+	static void setTimerCount(WidgetSetPasswordLayout layout, int timerCount)
 	{
 		layout.timerCount = timerCount;
 	}
 
-	static int access$2700(WidgetSetPasswordLayout layout)
+	static int getTimerCount(WidgetSetPasswordLayout layout)
 	{
 		return layout.timerCount;
 	}
 
-	static Button access$2800(WidgetSetPasswordLayout layout)
+	static Button getCaptchaButton(WidgetSetPasswordLayout layout)
 	{
 		return layout.getCaptchaButton;
 	}
@@ -112,7 +113,7 @@ class WidgetSetPasswordLayout extends LinearLayout implements View.OnClickListen
 		mHandler.sendEmptyMessage(0);
 	}
 
-	static Handler access$2900(WidgetSetPasswordLayout layout)
+	static Handler getTimerHandler(WidgetSetPasswordLayout layout)
 	{
 		return layout.mHandler;
 	}

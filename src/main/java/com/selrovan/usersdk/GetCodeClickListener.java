@@ -15,7 +15,7 @@ class GetCodeClickListener implements WidgetSetPasswordLayout$OnCaptchaClickList
 	@Override
 	public void onCaptchaClick(int type, String number)
 	{
-		YYHAccountAccountFragment.access$2600(fragment, type);
+		YYHAccountAccountFragment.setCodeType(fragment, type);
 		fragment.mHttpService.getCaptcha(fragment.mHttpHandler, type == 0 ? 257 : 258, number, type);
 	}
 }

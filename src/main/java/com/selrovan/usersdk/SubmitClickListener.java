@@ -20,13 +20,13 @@ class SubmitClickListener implements WidgetYYHCommitDialog$SubmitOnClickListener
 	@Override
 	public void onClick(WidgetYYHCommitDialog dialog, Bundle params)
 	{
-		WidgetSetPasswordLayout layout = YYHAccountAccountFragment.access$2900(fragment).mPasswordLayout;
+		WidgetSetPasswordLayout layout = YYHAccountAccountFragment.getCommitDialogBuilder(fragment).mPasswordLayout;
 		boolean change = actionType == WidgetYYHCommitDialog$Builder.TYPE_CHANGE_PHONE;
 		if ((change && !layout.isOldNumberValid()) || !layout.isNumberValid() || !layout.isCaptchaValid()) return;
-		YYHAccountAccountFragment.access$2700(fragment, params.getString("captcha"));
+		YYHAccountAccountFragment.setSmsCode(fragment, params.getString("captcha"));
 		if (change)
-			YYHAccountAccountFragment.access$2800(fragment, params.getString("number_old"), params.getString("number"));
+			YYHAccountAccountFragment.checkOldPhone(fragment, params.getString("number_old"), params.getString("number"));
 		else
-			YYHAccountAccountFragment.access$3100(fragment, params.getString("number"), params.getString("captcha"));
+			YYHAccountAccountFragment.bindPhone(fragment, params.getString("number"), params.getString("captcha"));
 	}
 }

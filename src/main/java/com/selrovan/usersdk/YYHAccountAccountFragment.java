@@ -40,51 +40,50 @@ public class YYHAccountAccountFragment extends YYHFragment implements View.OnCli
 		updateAccount(AccountManager.getCurrentUser());
 	}
 
-	static void access$2600(YYHAccountAccountFragment fragment, int codeType)
+	static void setCodeType(YYHAccountAccountFragment fragment, int codeType)
 	{
 		fragment.codeType = codeType;
 	}
 
-	static void access$2700(YYHAccountAccountFragment fragment, String smsCode)
+	static void setSmsCode(YYHAccountAccountFragment fragment, String smsCode)
 	{
 		fragment.smsCode = smsCode;
 	}
 
 	// Changing the phone first proves the old number (request 259); its answer's step ticket binds the new one.
-	static void access$2800(YYHAccountAccountFragment fragment, String oldPhone, String phone)
+	static void checkOldPhone(YYHAccountAccountFragment fragment, String oldPhone, String phone)
 	{
 		GlobalUtils.showCommitDialog("验证中...", fragment.mActivity);
 		fragment.mHttpService.checkPhone(fragment.mHttpHandler, 259, AccountManager.getCurrentUser().ticket, oldPhone, phone);
 	}
 
-	static WidgetYYHCommitDialog$Builder access$2900(YYHAccountAccountFragment fragment)
+	static WidgetYYHCommitDialog$Builder getCommitDialogBuilder(YYHAccountAccountFragment fragment)
 	{
 		return fragment.commitDialogBuilder;
 	}
 
-	static void access$3000(YYHAccountAccountFragment fragment, String ticket)
+	static void setTicket(YYHAccountAccountFragment fragment, String ticket)
 	{
 		fragment.ticket = ticket;
 	}
 
-	static void access$3100(YYHAccountAccountFragment fragment, String phone, String captcha)
+	static void bindPhone(YYHAccountAccountFragment fragment, String phone, String captcha)
 	{
 		// The progress dialog is shown before the request starts. Error handling closes it through
 		// dismissDialog.
 		GlobalUtils.showCommitDialog("绑定手机中...", fragment.mActivity);
-		Account currentUser = AccountManager.getCurrentUser();
 		// Request id 260. Throws NullPointerException when no user is logged in.
-		fragment.mHttpService.bindPhone(fragment.mHttpHandler, 260, currentUser.ticket, phone, captcha);
+		fragment.mHttpService.bindPhone(fragment.mHttpHandler, 260, AccountManager.getCurrentUser().ticket, phone, captcha);
 	}
 
-	static String access$3200(YYHAccountAccountFragment fragment)
+	static String getTicket(YYHAccountAccountFragment fragment)
 	{
 		return fragment.ticket;
 	}
 
 	private void showCommitDialog(int actionType)
 	{
-		// A new builder is made each time, so access$2900 always returns the latest dialog's
+		// A new builder is made each time, so getCommitDialogBuilder always returns the latest dialog's
 		// builder.
 		commitDialogBuilder = new WidgetYYHCommitDialog$Builder(mActivity);
 		commitDialog = commitDialogBuilder.setGetCodeListener(new GetCodeClickListener(this, actionType))

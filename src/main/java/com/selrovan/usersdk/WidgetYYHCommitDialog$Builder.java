@@ -23,7 +23,7 @@ public class WidgetYYHCommitDialog$Builder
 		this.context = context;
 	}
 
-	static WidgetYYHCommitDialog$SubmitOnClickListener access$2500(WidgetYYHCommitDialog$Builder builder)
+	static WidgetYYHCommitDialog$SubmitOnClickListener getSubmitListener(WidgetYYHCommitDialog$Builder builder)
 	{
 		return builder.submitListener;
 	}
@@ -44,7 +44,7 @@ public class WidgetYYHCommitDialog$Builder
 			@Override
 			public void onClick(View v)
 			{
-				access$2500(WidgetYYHCommitDialog$Builder.this).onClick(dialog, mPasswordLayout.getParams());
+				getSubmitListener(WidgetYYHCommitDialog$Builder.this).onClick(dialog, mPasswordLayout.getParams());
 			}
 		});
 		dialog.setContentView(view);

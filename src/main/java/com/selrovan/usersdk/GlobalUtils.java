@@ -2,6 +2,7 @@ package com.selrovan.usersdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
@@ -47,14 +48,14 @@ public class GlobalUtils
 
 	static void setAutoOrientation(final Activity activity)
 	{
-		// Sensor portrait (7) needs API 9. Older devices get fixed portrait (1).
-		if (Build.VERSION.SDK_INT >= 9)
+		// Sensor portrait needs API 9. Older devices get fixed portrait.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
-			activity.setRequestedOrientation(7);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 		else
 		{
-			activity.setRequestedOrientation(1);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 
@@ -176,17 +177,17 @@ public class GlobalUtils
 		try
 		{
 			// read the internal dimension id via reflection
-			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object obj = c.newInstance();
-			Field field = c.getField("status_bar_height");
-			int resourceId = Integer.parseInt(field.get(obj).toString());
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimens = dimenClass.newInstance();
+			Field field = dimenClass.getField("status_bar_height");
+			int resourceId = Integer.parseInt(field.get(dimens).toString());
 			// Any failure in the reflective lookup lands in the catch, and the method returns 0.
 			statusBarHeight = ctx.getResources().getDimensionPixelSize(resourceId);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			LogUtils.e("get status bar height fail");
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return statusBarHeight;
 	}
@@ -285,15 +286,15 @@ public class GlobalUtils
 	{
 		if (orientation == 0)
 		{
-			// Sensor landscape (6) needs API 9. Older devices get fixed landscape (0). Any
+			// Sensor landscape needs API 9. Older devices get fixed landscape. Any
 			// orientation other than 0 falls back to portrait.
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
-				activity.setRequestedOrientation(6);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			}
 			else
 			{
-				activity.setRequestedOrientation(0);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		}
 		else
@@ -304,8 +305,7 @@ public class GlobalUtils
 
 	public static void showToast(final Context context, final String message)
 	{
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, message, 0).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showTopTip(final Activity activity, final Account account)

@@ -91,7 +91,7 @@ public class YYHAccountGiftFragment extends YYHFragment
     // An empty page ends the list: loading stays set, so no further page is asked for
     this.loading = gifts.length() == 0;
     if (this.dataList.isEmpty()) {
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       this.emptyView.setText("暂无活动哦~");
     }
   }
@@ -104,7 +104,7 @@ public class YYHAccountGiftFragment extends YYHFragment
     default:
       break;
     case 260:
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       this.emptyView.setText("暂无活动哦~");
     }
 

@@ -139,7 +139,7 @@ public class YYHLoginFragment extends YYHFragment
 
   final void hideAccountList() {
     this.accountListShown = false;
-    this.accountListView.setVisibility(8);
+    this.accountListView.setVisibility(View.GONE);
     this.arrowImage.setImageResource(ResUtils.getDrawable("yyh_arrow_down"));
   }
 

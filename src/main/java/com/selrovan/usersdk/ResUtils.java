@@ -61,10 +61,10 @@ public class ResUtils
 		return getResourceId(type, name);
 	}
 
-	public static void setPkgName(String pkgName0)
+	public static void setPkgName(String packageName)
 	{
-		LogUtils.e("set package name :" + pkgName0);
+		LogUtils.e("set package name :" + packageName);
 		// The first non-null name wins. Later calls are only logged and change nothing.
-		if (pkgName == null) pkgName = pkgName0;
+		if (pkgName == null) pkgName = packageName;
 	}
 }

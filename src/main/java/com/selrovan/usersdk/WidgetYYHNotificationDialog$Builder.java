@@ -18,9 +18,9 @@ public class WidgetYYHNotificationDialog$Builder
 	private String link;
 	private String title;
 
-	public WidgetYYHNotificationDialog$Builder(Context paramContext)
+	public WidgetYYHNotificationDialog$Builder(Context context)
 	{
-		context = paramContext;
+		this.context = context;
 	}
 
 	public WidgetYYHNotificationDialog create(int type)
@@ -53,21 +53,21 @@ public class WidgetYYHNotificationDialog$Builder
 		return this;
 	}
 
-	public WidgetYYHNotificationDialog$Builder setContent(String content0)
+	public WidgetYYHNotificationDialog$Builder setContent(String content)
 	{
-		content = content0;
+		this.content = content;
 		return this;
 	}
 
-	public WidgetYYHNotificationDialog$Builder setLink(String link0)
+	public WidgetYYHNotificationDialog$Builder setLink(String link)
 	{
-		link = link0;
+		this.link = link;
 		return this;
 	}
 
-	public WidgetYYHNotificationDialog$Builder setTitle(String title0)
+	public WidgetYYHNotificationDialog$Builder setTitle(String title)
 	{
-		title = title0;
+		this.title = title;
 		return this;
 	}
 }

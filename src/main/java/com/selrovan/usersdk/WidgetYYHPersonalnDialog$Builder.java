@@ -9,9 +9,9 @@ public class WidgetYYHPersonalnDialog$Builder
 	 */
 	Activity mActivity;
 
-	public WidgetYYHPersonalnDialog$Builder(Activity paramActivity)
+	public WidgetYYHPersonalnDialog$Builder(Activity activity)
 	{
-		this.mActivity = paramActivity;
+		this.mActivity = activity;
 	}
 
 	public WidgetYYHPersonalnDialog create()

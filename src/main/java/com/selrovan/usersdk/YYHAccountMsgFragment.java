@@ -137,13 +137,13 @@ public class YYHAccountMsgFragment extends YYHFragment
     GlobalUtils.showToast(this.mActivity, "网络错误");
   }
 
-  public void setOnLetterReadCallback(OnUnReadCallback unReadCallback2)
+  public void setOnLetterReadCallback(OnUnReadCallback callback)
   {
-    this.unReadCallback = unReadCallback2;
+    this.unReadCallback = callback;
   }
 
   public static abstract interface OnUnReadCallback
   {
-    public abstract void readed(int paramInt);
+    public abstract void readed(int page);
   }
 }

@@ -33,9 +33,9 @@ public abstract class YYHFragment extends Fragment
     }
   }
 
-  protected abstract void handleErrorMessage(Message paramMessage);
+  protected abstract void handleErrorMessage(Message msg);
 
-  protected abstract void handleSuccessMessage(Message paramMessage);
+  protected abstract void handleSuccessMessage(Message msg);
 
   public void onCreate(Bundle savedInstanceState)
   {

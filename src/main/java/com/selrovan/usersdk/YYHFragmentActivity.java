@@ -94,8 +94,8 @@ public abstract class YYHFragmentActivity extends FragmentActivity
 
   public static abstract interface HttpHanlderCallback
   {
-    public abstract void handleErrorMessage(Message paramMessage);
+    public abstract void handleErrorMessage(Message msg);
 
-    public abstract void handleSuccessMessage(Message paramMessage);
+    public abstract void handleSuccessMessage(Message msg);
   }
 }

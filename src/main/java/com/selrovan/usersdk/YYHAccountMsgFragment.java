@@ -107,7 +107,6 @@ public class YYHAccountMsgFragment extends YYHFragment
 
   protected void handleSuccessMessage(Message msg)
   {
-    Object obj = msg.obj;
   }
 
   public void onCreate(Bundle savedInstanceState)

@@ -59,7 +59,6 @@ public class YYHAccountMsgLetterFragment extends YYHFragment
 
   protected void handleSuccessMessage(Message msg)
   {
-    Object obj = msg.obj;
   }
 
   public void onCreate(Bundle savedInstanceState)

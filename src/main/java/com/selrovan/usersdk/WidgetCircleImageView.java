@@ -190,7 +190,7 @@ class WidgetCircleImageView extends NetworkImageView
 		// forwarded.
 		if (scaleType != WidgetCircleImageView.scaleType)
 		{
-			throw new IllegalArgumentException(String.format("ScaleType %s not supported.", new Object[] { scaleType }));
+			throw new IllegalArgumentException(String.format("ScaleType %s not supported.", scaleType));
 		}
 	}
 

@@ -22,14 +22,14 @@ public class YYHLoginActivity extends YYHFragmentActivity
   private int currentTab = 1;
   private FragmentManager fragmentManager;
   private LoginPagerAdapter loginPagerAdapter;
-  private int loginType;
+  private int orientation;
   LoginCallback loginCallback;
 
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    this.loginType = getIntent().getIntExtra("orientation", 0);
-    GlobalUtils.setScreenOrientation(this, this.loginType);
+    this.orientation = getIntent().getIntExtra("orientation", 0);
+    GlobalUtils.setScreenOrientation(this, this.orientation);
     setContentView(ResUtils.getLayout("yyh_activity_login"));
     findViewById(ResUtils.getId("yyh_login_close")).setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
@@ -99,7 +99,7 @@ public class YYHLoginActivity extends YYHFragmentActivity
 
   static void showLoginFragment(final YYHLoginActivity activity)
   {
-    activity.loginFragment = YYHLoginFragment.newInstance(activity.loginType);
+    activity.loginFragment = YYHLoginFragment.newInstance(activity.orientation);
     activity.loginFragment.setOnLoginFragmentListener(new LoginFragmentListener() {
       public void onLoginSucceeded(Account account) {
         activity.onLoginSucceeded(account);
@@ -118,7 +118,7 @@ public class YYHLoginActivity extends YYHFragmentActivity
 
   static void showRegistFragment(final YYHLoginActivity activity)
   {
-    activity.registFragment = YYHRegistFragment.newInstance(activity.loginType);
+    activity.registFragment = YYHRegistFragment.newInstance(activity.orientation);
     activity.registFragment.setOnRegistFragmentListener(new RegistFragmentListener() {
       public void onRegistSucceeded(Account account) {
         activity.onLoginSucceeded(account);
@@ -141,7 +141,7 @@ public class YYHLoginActivity extends YYHFragmentActivity
 
   static void showRetrieveFragment(final YYHLoginActivity activity)
   {
-    activity.retrieveFragment = YYHRetrieveFragment.newInstance(activity.loginType);
+    activity.retrieveFragment = YYHRetrieveFragment.newInstance(activity.orientation);
     activity.retrieveFragment.setOnRetrieveFragmentListener(new RetrieveFragmentListener() {
       public void onBack() {
         activity.exitLogin();

@@ -34,14 +34,14 @@ public class YYHLoginFragment extends YYHFragment
   private boolean accountListShown = false;
   private LoginFragmentListener loginFragmentListener;
   private boolean passwordVisible = false;
-  private int loginType;
+  private int orientation;
   private boolean autoLogin = false;
 
-  public static YYHLoginFragment newInstance(int loginType)
+  public static YYHLoginFragment newInstance(int orientation)
   {
     YYHLoginFragment f = new YYHLoginFragment();
     Bundle bundle = new Bundle();
-    bundle.putInt("arg_param", loginType);
+    bundle.putInt("arg_param", orientation);
     f.setArguments(bundle);
 
     return f;
@@ -50,7 +50,7 @@ public class YYHLoginFragment extends YYHFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(ResUtils.getLayout("yyh_fragment_login"), container, false);
-    this.loginType = getArguments().getInt("arg_param");
+    this.orientation = getArguments().getInt("arg_param");
     this.loginButton = (Button) view.findViewById(ResUtils.getId("yyh_login_button"));
     this.registerText = (TextView) view.findViewById(ResUtils.getId("yyh_login_regist"));
     this.retrieveText = (TextView) view.findViewById(ResUtils.getId("yyh_login_retrieve"));

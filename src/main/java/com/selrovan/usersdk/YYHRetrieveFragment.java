@@ -16,17 +16,17 @@ public class YYHRetrieveFragment extends YYHFragment
   private TextView titleText;
   WidgetSetPasswordLayout mPasswordLayout;
   private Button submitButton;
-  private int loginType;
+  private int orientation;
   private RetrieveFragmentListener retrieveFragmentListener;
   private RadioGroup methodGroup;
   String phone;
   int requestType;
 
-  public static YYHRetrieveFragment newInstance(int loginType)
+  public static YYHRetrieveFragment newInstance(int orientation)
   {
     YYHRetrieveFragment f = new YYHRetrieveFragment();
     Bundle params = new Bundle();
-    params.putInt("arg_param", loginType);
+    params.putInt("arg_param", orientation);
     f.setArguments(params);
     return f;
   }
@@ -34,7 +34,7 @@ public class YYHRetrieveFragment extends YYHFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     final View view = inflater.inflate(ResUtils.getLayout("yyh_fragment_retrieve"), container, false);
-    this.loginType = getArguments().getInt("arg_param");
+    this.orientation = getArguments().getInt("arg_param");
     this.mPasswordLayout = (WidgetSetPasswordLayout) view.findViewById(ResUtils.getId("yyh_password_layout"));
     this.submitButton = (Button) view.findViewById(ResUtils.getId("yyh_submit"));
     this.methodGroup = (RadioGroup) view.findViewById(ResUtils.getId("yyh_retrieve_method"));

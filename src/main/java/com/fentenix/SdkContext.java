@@ -12,7 +12,7 @@ import com.fentenix.utils.SystemInfo;
 
 public class SdkContext {
 	/** The SDK's user agent: app name and version, OS version and model. */
-	public final String c() {
+	public final String getUserAgent() {
 		if (this.userAgent == null) {
 			if (this.appName == null && this.context != null)
 				this.appName = String.valueOf(this.context.getApplicationInfo().loadLabel(this.context.getPackageManager()));
@@ -22,14 +22,14 @@ public class SdkContext {
 	}
 
 	/** The local device id: the Android id, else a random one; kept once made. */
-	private String k() {
-		if (this.androidId == null) {
-			this.androidId = getAndroidId();
-			if (this.androidId.length() == 0)
-				this.androidId = java.util.UUID.randomUUID().toString();
-			SystemInfo.DeviceHelper.SystemReporter.store(this.context, this.androidId);
+	private String getLocalDeviceId() {
+		if (this.localDeviceId == null) {
+			this.localDeviceId = getAndroidId();
+			if (this.localDeviceId.length() == 0)
+				this.localDeviceId = java.util.UUID.randomUUID().toString();
+			SystemInfo.DeviceHelper.SystemReporter.store(this.context, this.localDeviceId);
 		}
-		return this.androidId;
+		return this.localDeviceId;
 	}
 
 	public int state = 0;
@@ -50,7 +50,7 @@ public class SdkContext {
 	private Context context;
 	public String channel = "";
 	public String version = "";
-	private String userAgent, androidId, model, osVersion;
+	private String userAgent, localDeviceId, model, osVersion;
 	private String appName = null;
 
 	public final Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
@@ -79,34 +79,34 @@ public class SdkContext {
 	}
 
 	public static String getDeviceToken() {
-		SessionInfo sesssioninfo = SystemInfo.DeviceHelper.e();
-		if (sesssioninfo != null)
-			return sesssioninfo.b().a();
+		SessionInfo session = SystemInfo.DeviceHelper.getSession();
+		if (session != null)
+			return session.getToken().getValue();
 		return "";
 	}
 
 	public static String getAppKey() {
-		return SystemInfo.DeviceHelper.b();
+		return SystemInfo.DeviceHelper.getAppKey();
 	}
 
 	public final String getDeviceIdentifier() {
-		if (SystemInfo.DeviceHelper.a()) {
-			if (!SystemInfo.DeviceHelper.c())
-				return k();
-			return SystemInfo.DeviceHelper.SystemReporter.b();
+		if (SystemInfo.DeviceHelper.hasContext()) {
+			if (!SystemInfo.DeviceHelper.hasStoredDeviceId())
+				return getLocalDeviceId();
+			return SystemInfo.DeviceHelper.SystemReporter.read();
 		}
 		return "";
 	}
 
 
 	public final String getAndroidId() {
-		String str = "";
+		String id = "";
 		if (this.context != null) {
-			str = Settings.Secure.getString(this.context.getContentResolver(),Settings.Secure.ANDROID_ID);
-			if (str == null)
-				str = "";
+			id = Settings.Secure.getString(this.context.getContentResolver(),Settings.Secure.ANDROID_ID);
+			if (id == null)
+				id = "";
 		}
-		return str;
+		return id;
 	}
 
 	public final String getModel() {

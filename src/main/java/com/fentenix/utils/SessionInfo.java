@@ -1,6 +1,6 @@
 package com.fentenix.utils;
 
-/** The signed-in session; b() gives its device token. */
+/** The signed-in session; getToken() gives its device token. */
 public final class SessionInfo {
     private final Token token;
 
@@ -8,7 +8,7 @@ public final class SessionInfo {
         this.token = new Token(token);
     }
 
-    public Token b() {
+    public Token getToken() {
         return token;
     }
 
@@ -19,7 +19,7 @@ public final class SessionInfo {
             this.value = value;
         }
 
-        public String a() {
+        public String getValue() {
             return value;
         }
     }

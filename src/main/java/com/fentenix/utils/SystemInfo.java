@@ -10,28 +10,28 @@ public final class SystemInfo {
         /** The current session, null until one is stored here. */
         public static SessionInfo session;
 
-        public static SessionInfo e() {
+        public static SessionInfo getSession() {
             return session;
         }
 
         /** The app key the SDK was started with (Statistics' ClientInfo), "" before that. */
-        public static String b() {
+        public static String getAppKey() {
             return Statistics.listener != null ? Statistics.listener.appKey : "";
         }
 
         /** Whether an id can be given: the SDK has a context. */
-        public static boolean a() {
+        public static boolean hasContext() {
             return SdkContext.getInstance().getContext() != null;
         }
 
         /** Whether a device id has been stored. */
-        public static boolean c() {
-            return SystemReporter.b().length() > 0;
+        public static boolean hasStoredDeviceId() {
+            return SystemReporter.read().length() > 0;
         }
 
         /** The device id kept in the SDK's preferences. */
         public static final class SystemReporter {
-            public static String b() {
+            public static String read() {
                 return read(SdkContext.getInstance().getContext());
             }
 

@@ -60,7 +60,7 @@ public final class ClientInfo
 		this.timeoutMillis = timeout;
 	}
 	
-	public final JSONObject a()
+	public final JSONObject toJson()
 	{
 		JSONObject json = new JSONObject();
 		try

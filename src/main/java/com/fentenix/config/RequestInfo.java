@@ -24,7 +24,7 @@ public final class RequestInfo
     }
     
     /** The record as one line of JSON: appId, appKey, params and the time, then "\n". */
-    public final String a()
+    public final String toJsonLine()
     {
         JSONObject json = new JSONObject();
         try

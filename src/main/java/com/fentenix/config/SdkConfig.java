@@ -16,7 +16,7 @@ public final class SdkConfig
         enabled = true;
     }
 
-    public static JSONObject b()
+    public static JSONObject toJson()
     {
         JSONObject json = new JSONObject();
         try

@@ -107,7 +107,7 @@ public final class StatsWriter extends StatsBase implements Handler.Callback {
 	@Override
 	protected final void record(String key, String flag, Map kv) {
 		RequestInfo info = new RequestInfo(key, flag, kv);
-		String content = info.a();
+		String content = info.toJsonLine();
 		activeBuffer.append(content);
 		int used = activeBuffer.count();
 		// Reaching the size threshold replaces a pending timed flush with an immediate one, so at

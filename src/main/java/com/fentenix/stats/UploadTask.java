@@ -114,9 +114,9 @@ public final class UploadTask implements Runnable {
 				try {
 					for (JSONArray records = readRecords(reader); sent && records.length() > 0; records = readRecords(reader)) {
 						JSONObject body = new JSONObject();
-						body.put("client", Statistics.listener != null ? Statistics.listener.a() : null);
+						body.put("client", Statistics.listener != null ? Statistics.listener.toJson() : null);
 						body.put("device", DeviceInfo.m());
-						body.put("config", SdkConfig.b());
+						body.put("config", SdkConfig.toJson());
 						body.put("records", records);
 						sent = post(body.toString().getBytes("UTF-8"));
 					}

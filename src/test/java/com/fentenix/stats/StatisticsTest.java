@@ -61,7 +61,7 @@ public class StatisticsTest {
 
     @Test
     public void recordIsOneJsonLine() throws Exception {
-        String line = new RequestInfo("pay", "click", null).a();
+        String line = new RequestInfo("pay", "click", null).toJsonLine();
         assertEquals(line.length() - 1, line.indexOf('\n'));
         assertEquals("pay", new JSONObject(line).getString("appId"));
     }

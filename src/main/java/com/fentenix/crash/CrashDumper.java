@@ -18,7 +18,7 @@ public final class CrashDumper {
 	 * 
 	 * @return 输出后的字符串
 	 */
-	public static String a(Thread thread, long timestamp,
+	public static String format(Thread thread, long timestamp,
 			String type, String stack) {
 		return DateUtil.getFormat("yyyy-MM-dd HH:mm:ss.SSS").format(timestamp) + " ["
 				+ thread.getName() + "] " + type + ": " + stack + "\n";

@@ -106,8 +106,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			handling = true;
 			try {
 				if (checker == null || checker.isWritable())
-					a(DateUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis())
-							+ " [" + thread.getName() + "]\n" + a(throwable, 0));
+					appendToCrashFile(DateUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis())
+							+ " [" + thread.getName() + "]\n" + formatThrowable(throwable, 0));
 			} finally {
 				handling = false;
 			}
@@ -126,7 +126,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * @param info
 	 *            错误堆栈信息
 	 */
-	private void a(String info) {
+	private void appendToCrashFile(String info) {
 		try {
 			FileWriter writer = new FileWriter(getCrashFile(), true);
 			writer.write(info + "\n");
@@ -151,13 +151,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 *            具体执行异常
 	 * @return 格式化后字符串
 	 */
-	private static String a(Throwable t, int level) {
+	private static String formatThrowable(Throwable t, int level) {
 		StringBuilder sb = new StringBuilder(t.toString()).append('\n');
 		for (StackTraceElement frame : t.getStackTrace())
 			sb.append("\tat ").append(frame).append('\n');
 		Throwable cause = t.getCause();
 		if (cause != null && cause != t && level < 16)
-			sb.append("Caused by: ").append(a(cause, level + 1));
+			sb.append("Caused by: ").append(formatThrowable(cause, level + 1));
 		return sb.toString();
 	}
 

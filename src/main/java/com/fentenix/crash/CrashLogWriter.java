@@ -38,7 +38,7 @@ public final class CrashLogWriter extends CrashBase implements
 	private Handler handler;
 
 	/** The stream on the current log file, reopened when the file has rolled; null on failure. */
-	private FileOutputStream d() {
+	private FileOutputStream currentStream() {
 		try {
 			File next = config.newLogFile();
 			if (stream == null || !next.equals(file)) {
@@ -68,7 +68,7 @@ public final class CrashLogWriter extends CrashBase implements
 		// charBuffer has the same length as the flush threshold checked in write.
 		charBuffer = new char[config.getBufferSize()];
 
-		d();
+		currentStream();
 
 		// The second argument is the thread priority, taken from getMaxFiles (10 with LogConfig's
 		// constructor).
@@ -102,9 +102,7 @@ public final class CrashLogWriter extends CrashBase implements
 			String stack) {
 		prepare();
 
-		String content = CrashDumper.a(thread, time, type, stack);
-
-		activeBuffer.append(content);
+		activeBuffer.append(CrashDumper.format(thread, time, type, stack));
 
 		int used = activeBuffer.count();
 		// At bufferSize characters (512 by default), any pending timed flush is dropped and
@@ -126,7 +124,7 @@ public final class CrashLogWriter extends CrashBase implements
 		activeBuffer = idleBuffer;
 		idleBuffer = full;
 		try {
-			FileOutputStream out = d();
+			FileOutputStream out = currentStream();
 			if (out != null) {
 				full.a(new OutputStreamWriter(out, "UTF-8"), charBuffer);
 			}

@@ -140,7 +140,7 @@ public final class LogConfig {
 		File sub = new File(rootDir, DateUtil.getFormat("yyyy-MM-dd")
 				.format(now));
 		sub.mkdirs();
-		return c(sub);
+		return logFileIn(sub);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public final class LogConfig {
 	}
 
 	/** The day folder's newest log file while under maxFileSize, else the next number. */
-	private File c(File sub) {
+	private File logFileIn(File sub) {
 		int index = 1;
 		File[] files = sub.listFiles(expiredFilter);
 		if (files != null && files.length > 0) {

@@ -31,7 +31,7 @@ public class SdkContextTest {
         assertEquals("a1b2", sdk.getDeviceIdentifier());
         assertEquals("a1b2", DeviceInfo.getUniqueId());
         assertEquals("app1", SdkContext.getAppKey());
-        JSONObject device = DeviceInfo.m();
+        JSONObject device = DeviceInfo.toJson();
         assertEquals(Build.MODEL, device.getString("model"));
         assertEquals("a1b2", device.getString("uniqueId"));
     }

@@ -4,7 +4,7 @@ package com.fentenix.device;
 public enum CarrierType {
     NONE, CHINA_MOBILE, CHINA_UNICOM, CHINA_TELECOM;
 
-    public static CarrierType a(String simOperator) {
+    public static CarrierType fromSimOperator(String simOperator) {
         if (simOperator == null || simOperator.length() < 5) {
             return NONE;
         }

@@ -8,21 +8,21 @@ import com.fentenix.utils.SystemInfo;
 public final class Connectivity {
     public static final class ConnectionManager {
         /** Whether the device readings are available (DeviceInfo has been initialised). */
-        static boolean a() {
+        static boolean isDeviceInfoReady() {
             return DeviceInfo.isInitialized();
         }
 
         /** Whether a unique id has been stored. */
-        static boolean d() {
-            return !TextUtils.isEmpty(ConnectionReporter.b());
+        static boolean hasStoredId() {
+            return !TextUtils.isEmpty(ConnectionReporter.read());
         }
 
-        static NetworkStatus f() {
+        static NetworkStatus getCurrentNetwork() {
             return NetworkMonitor.getCurrentNetwork();
         }
 
         /** The app's version name, or null when it can't be read. */
-        static String b() {
+        static String getAppVersionName() {
             try {
                 Activity activity = DeviceInfo.getActivity();
                 return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
@@ -33,7 +33,7 @@ public final class Connectivity {
 
         public static final class ConnectionReporter {
             /** The stored unique id, "" when none. */
-            static String b() {
+            static String read() {
                 return SystemInfo.DeviceHelper.SystemReporter.read(DeviceInfo.getActivity());
             }
         }

@@ -3,6 +3,6 @@ package com.fentenix.device;
 final class DefaultSignalReceiver extends SignalReceiver {
     @Override
     public void update() {
-        NetworkMonitor.e();
+        NetworkMonitor.refresh();
     }
 }

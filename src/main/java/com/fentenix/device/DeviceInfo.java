@@ -110,13 +110,13 @@ public final class DeviceInfo {
     }
 
     public static String getUniqueId() {
-        if (!Connectivity.ConnectionManager.a()) {
+        if (!Connectivity.ConnectionManager.isDeviceInfoReady()) {
             return "";
         }
-        return Connectivity.ConnectionManager.d() ? Connectivity.ConnectionManager.ConnectionReporter.b() : w();
+        return Connectivity.ConnectionManager.hasStoredId() ? Connectivity.ConnectionManager.ConnectionReporter.read() : createUniqueId();
     }
 
-    private static String w() {
+    private static String createUniqueId() {
         String id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id == null || id.length() == 0) {
             id = UUID.randomUUID().toString();
@@ -125,21 +125,21 @@ public final class DeviceInfo {
         return id;
     }
 
-    public static String i() {
+    public static String getBrand() {
         if (brand == null) {
             brand = Build.BRAND;
         }
         return brand;
     }
 
-     public static String l() {
+     public static String getLocale() {
          if (locale == null) {
              locale = Locale.getDefault().toString();
          }
          return locale;
      }
 
-     public static String s() {
+     public static String getScreenSize() {
          if (screenSize == null && activity != null) {
              DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
              screenSize = metrics.widthPixels + "x" + metrics.heightPixels;
@@ -152,12 +152,12 @@ public final class DeviceInfo {
      public static native Location v();
 
     /** The device fields as JSON, with extraInfo's entries added. */
-    public static JSONObject m() {
+    public static JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
             json.put("deviceId", getDeviceId()).put("uniqueId", getUniqueId()).put("model", getModel())
-                    .put("manufacturer", getManufacturer()).put("brand", i()).put("osVersion", getOsVersion())
-                    .put("buildDisplay", getBuildDisplay()).put("locale", l()).put("screenSize", s())
+                    .put("manufacturer", getManufacturer()).put("brand", getBrand()).put("osVersion", getOsVersion())
+                    .put("buildDisplay", getBuildDisplay()).put("locale", getLocale()).put("screenSize", getScreenSize())
                     .put("timeZone", getTimeZoneName()).put("networkType", getNetworkType())
                     .put("appVersion", getAppVersion()).put("sessionId", getSessionId());
             if (extraInfo != null) {
@@ -204,11 +204,11 @@ public final class DeviceInfo {
     }
 
     public static String getNetworkType() {
-        return Connectivity.ConnectionManager.f().getType().a();
+        return Connectivity.ConnectionManager.getCurrentNetwork().getType().getName();
     }
 
     public static String getAppVersion() {
-        String appVersion = Connectivity.ConnectionManager.b();
+        String appVersion = Connectivity.ConnectionManager.getAppVersionName();
         return appVersion != null ? appVersion : "";
     }
 }

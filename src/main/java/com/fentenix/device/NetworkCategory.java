@@ -3,7 +3,7 @@ package com.fentenix.device;
 public enum NetworkCategory {
     NONE, WIFI, MOBILE, OTHER;
 
-    public boolean a() {
+    public boolean isAvailable() {
         return this != NONE;
     }
 }

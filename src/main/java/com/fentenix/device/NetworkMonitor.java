@@ -14,7 +14,7 @@ import java.util.List;
 
 public class NetworkMonitor {
      /** The SIM operator of a slot, or null. */
-     private static String a(Context context, int slot) {
+     private static String getSimOperator(Context context, int slot) {
         try {
             int id = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot).getSubscriptionId();
             return ((TelephonyManager) context.getSystemService("phone")).createForSubscriptionId(id).getSimOperator();
@@ -29,7 +29,7 @@ public class NetworkMonitor {
     static final List listeners = new ArrayList();
 
     static {
-        e();
+        refresh();
         SignalReceiver.initialize();
         if (DeviceInfo.getActivity() != null)
             DeviceInfo.getActivity().getApplicationContext().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -49,25 +49,24 @@ public class NetworkMonitor {
         } else {
             category = NetworkCategory.NONE;
         }
-        return category.a();
+        return category.isAvailable();
     }
 
     public static boolean isWifi() {
-        NetworkType wiFi = NetworkType.WIFI;
         NetworkStatus current = currentNetwork;
-        NetworkType none = current != null? current.getType(): NetworkType.NONE;
-        return wiFi.equals(none);
+        NetworkType type = current != null? current.getType(): NetworkType.NONE;
+        return NetworkType.WIFI.equals(type);
     }
 
     public static boolean isConnected() {
-        e();
-        return currentNetwork != null ? currentNetwork.isConnected() : false;
+        refresh();
+        return currentNetwork != null && currentNetwork.isConnected();
     }
 
     /** Reads the active network, notifies the listeners when it changed, and reads the carrier. */
-    public static boolean e() {
+    public static boolean refresh() {
         ConnectivityManager manager = (ConnectivityManager) DeviceInfo.getSystemService("connectivity");
-        boolean changed = updateNetwork(NetworkStatus.a(manager != null ? manager.getActiveNetworkInfo() : null));
+        boolean changed = updateNetwork(NetworkStatus.of(manager != null ? manager.getActiveNetworkInfo() : null));
         if (changed) {
             notifyListeners();
         }
@@ -80,14 +79,14 @@ public class NetworkMonitor {
 
     private static boolean updateNetwork(NetworkStatus networkStatus) {
         synchronized (NetworkMonitor.class) {
-            boolean z = false;
+            boolean changed = false;
             if (currentNetwork == null) {
                 previousNetwork = currentNetwork;
                 currentNetwork = networkStatus;
-                z = true;
+                changed = true;
             }
             if (currentNetwork.equals(networkStatus)) {
-                return z;
+                return changed;
             }
             previousNetwork = currentNetwork;
             currentNetwork = networkStatus;
@@ -112,7 +111,7 @@ public class NetworkMonitor {
         if (listeners != null) {
             synchronized (listeners) {
                 for (WeakReference reference : (List<WeakReference>) listeners) {
-                    if ((NetworkListener) reference.get() != null) {
+                    if (reference.get() != null) {
                         NetworkStatus previous = previousNetwork;
                         NetworkStatus current = currentNetwork;
                         ((NetworkListener) reference.get()).onNetworkChanged(previous, current);
@@ -123,31 +122,31 @@ public class NetworkMonitor {
     }
 
     private static CarrierType detectCarrier() {
-    	CarrierType cer = CarrierType.NONE;
+    	CarrierType detected = CarrierType.NONE;
         try {
             synchronized (NetworkMonitor.class) {
-                carrier = CarrierType.a(getSimOperator2());
-                cer = carrier;
+                carrier = CarrierType.fromSimOperator(getSimOperator());
+                detected = carrier;
             }
-            return cer;
+            return detected;
         } catch (Exception e) {
-            return cer;
+            return detected;
         }
     }
 
-    private static String getSimOperator2() {
-        String str = null;
+    private static String getSimOperator() {
+        String operator = null;
         try {
-            str = ((TelephonyManager) DeviceInfo.getSystemService("phone")).getSimOperator();
-            if (TextUtils.isEmpty(str)) {
-                str = a(DeviceInfo.getActivity(), 0);
+            operator = ((TelephonyManager) DeviceInfo.getSystemService("phone")).getSimOperator();
+            if (TextUtils.isEmpty(operator)) {
+                operator = getSimOperator(DeviceInfo.getActivity(), 0);
             }
-            if (TextUtils.isEmpty(str)) {
-                str = a(DeviceInfo.getActivity(), 1);
+            if (TextUtils.isEmpty(operator)) {
+                operator = getSimOperator(DeviceInfo.getActivity(), 1);
             }
         } catch (Exception e) {
-            str = null;
+            operator = null;
         }
-        return str;
+        return operator;
     }
 }

@@ -49,7 +49,7 @@ public final class NetworkStatus {
                 && getDetail().equals(other.getDetail());
     }
 
-    public static NetworkStatus a(NetworkInfo networkInfo) {
+    public static NetworkStatus of(NetworkInfo networkInfo) {
         if (networkInfo == null) {
             return UNKNOWN;
         }

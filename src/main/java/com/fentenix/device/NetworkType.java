@@ -13,7 +13,7 @@ public enum NetworkType {
         this.name = name;
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
 

@@ -23,7 +23,7 @@ public class WifiInfos {
         return infoHolder;
     }
 
-    public static String b() {
+    public static String getMacAddress() {
         return macAddress != null ? macAddress : readMacAddress();
     }
 

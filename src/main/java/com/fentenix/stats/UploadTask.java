@@ -115,7 +115,7 @@ public final class UploadTask implements Runnable {
 					for (JSONArray records = readRecords(reader); sent && records.length() > 0; records = readRecords(reader)) {
 						JSONObject body = new JSONObject();
 						body.put("client", Statistics.listener != null ? Statistics.listener.toJson() : null);
-						body.put("device", DeviceInfo.m());
+						body.put("device", DeviceInfo.toJson());
 						body.put("config", SdkConfig.toJson());
 						body.put("records", records);
 						sent = post(body.toString().getBytes("UTF-8"));

@@ -56,8 +56,8 @@ public class NetworkMonitorTest {
         assertStatus(TYPE_MOBILE, NETWORK_TYPE_EDGE, NetworkType.MOBILE_2G, NetworkCategory.MOBILE);
         assertStatus(TYPE_MOBILE, NETWORK_TYPE_LTE, NetworkType.MOBILE_4G, NetworkCategory.MOBILE);
         assertStatus(TYPE_ETHERNET, 0, NetworkType.OTHER, NetworkCategory.OTHER);
-        NetworkStatus none = NetworkStatus.a(null);
-        assertFalse(none.isConnected() || none.getCategory().a());
+        NetworkStatus none = NetworkStatus.of(null);
+        assertFalse(none.isConnected() || none.getCategory().isAvailable());
     }
 
     private static NetworkInfo info(int type, int subtype) {
@@ -65,18 +65,18 @@ public class NetworkMonitorTest {
     }
 
     private static void assertStatus(int type, int subtype, NetworkType networkType, NetworkCategory category) {
-        NetworkStatus status = NetworkStatus.a(info(type, subtype));
+        NetworkStatus status = NetworkStatus.of(info(type, subtype));
         assertEquals(networkType, status.getType());
         assertEquals(category, status.getCategory());
-        assertTrue(status.isConnected() && category.a());
+        assertTrue(status.isConnected() && category.isAvailable());
     }
 
     @Test
     public void carrierComesFromTheSimOperatorCode() {
-        assertEquals(CarrierType.CHINA_MOBILE, CarrierType.a("46007"));
-        assertEquals(CarrierType.CHINA_UNICOM, CarrierType.a("46001"));
-        assertEquals(CarrierType.CHINA_TELECOM, CarrierType.a("46011"));
-        assertEquals(CarrierType.NONE, CarrierType.a("31026"));
-        assertEquals(CarrierType.NONE, CarrierType.a(null));
+        assertEquals(CarrierType.CHINA_MOBILE, CarrierType.fromSimOperator("46007"));
+        assertEquals(CarrierType.CHINA_UNICOM, CarrierType.fromSimOperator("46001"));
+        assertEquals(CarrierType.CHINA_TELECOM, CarrierType.fromSimOperator("46011"));
+        assertEquals(CarrierType.NONE, CarrierType.fromSimOperator("31026"));
+        assertEquals(CarrierType.NONE, CarrierType.fromSimOperator(null));
     }
 }

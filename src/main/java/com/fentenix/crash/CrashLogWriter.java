@@ -126,7 +126,7 @@ public final class CrashLogWriter extends CrashBase implements
 		try {
 			FileOutputStream out = currentStream();
 			if (out != null) {
-				full.a(new OutputStreamWriter(out, "UTF-8"), charBuffer);
+				full.writeTo(new OutputStreamWriter(out, "UTF-8"), charBuffer);
 			}
 		} catch (IOException e) {
 		}

@@ -27,12 +27,11 @@ public final class EventBuffer implements Iterable {
 		// A null content throws here, before anything is queued or counted.
 		int length = content.length();
 		entries.add(content);
-		int total = size.addAndGet(length);
-		return total;
+		return size.addAndGet(length);
 	}
 
 	/** Writes the queued strings through charBuffer, chunk by chunk, then flushes the writer. */
-	public final void a(Writer writer, char[] charBuffer)
+	public final void writeTo(Writer writer, char[] charBuffer)
 			throws IOException {
 		for (Object entry : entries) {
 			String text = (String) entry;

@@ -26,9 +26,9 @@ public final class Statistics extends StatisticsBase {
 	 * object.
 	 */
 	private static volatile Statistics instance = null;
-	public static ServerConfig observer = null;
-	public static ClientInfo listener = null;
-	public static ProxyConfig store = null;
+	public static ServerConfig serverConfig = null;
+	public static ClientInfo clientInfo = null;
+	public static ProxyConfig proxyConfig = null;
 
 	private static final BroadcastReceiver lifecycleReceiver = new LifecycleReceiver();
 
@@ -43,12 +43,12 @@ public final class Statistics extends StatisticsBase {
 	/**
 	 * Statistics初始化。
 	 */
-	public static void a(Activity activity, ClientInfo config,
-			ServerConfig observe, ProxyConfig store) {
+	public static void init(Activity activity, ClientInfo clientInfo,
+			ServerConfig serverConfig, ProxyConfig proxyConfig) {
 		DeviceInfo.init(activity);
-		listener = config;
-		observer = observe;
-		Statistics.store = store;
+		Statistics.clientInfo = clientInfo;
+		Statistics.serverConfig = serverConfig;
+		Statistics.proxyConfig = proxyConfig;
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		activity.getApplicationContext().registerReceiver(lifecycleReceiver, filter);

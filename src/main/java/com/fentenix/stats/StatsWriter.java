@@ -30,13 +30,13 @@ public final class StatsWriter extends StatsBase implements Handler.Callback {
 	private Handler handler;
 
 	/** Swaps the buffers and writes the full one to the current file (opened if none is). */
-	private void e() {
+	private void flush() {
 		EventBuffer full = activeBuffer;
 		activeBuffer = idleBuffer;
 		idleBuffer = full;
 		try {
-			if (stream != null || f() != null) {
-				full.a(new OutputStreamWriter(stream, "UTF-8"), charBuffer);
+			if (stream != null || openNewFile() != null) {
+				full.writeTo(new OutputStreamWriter(stream, "UTF-8"), charBuffer);
 			}
 		} catch (IOException ex) {
 		}
@@ -44,7 +44,7 @@ public final class StatsWriter extends StatsBase implements Handler.Callback {
 	}
 
 	/** Opens a new record file in the cache folder; null when there is no folder. */
-	private FileOutputStream f() {
+	private FileOutputStream openNewFile() {
 		File dir = config.getCacheDir();
 		if (dir == null) {
 			return null;
@@ -73,7 +73,7 @@ public final class StatsWriter extends StatsBase implements Handler.Callback {
 		// charBuffer has the same length as the flush threshold used in record.
 		charBuffer = new char[config.getBufferSize()];
 
-		f();
+		openNewFile();
 
 		// The thread name and priority both come from StatsConfig.
 		handlerThread = new HandlerThread(config.getThreadName(),
@@ -106,9 +106,7 @@ public final class StatsWriter extends StatsBase implements Handler.Callback {
 	
 	@Override
 	protected final void record(String key, String flag, Map kv) {
-		RequestInfo info = new RequestInfo(key, flag, kv);
-		String content = info.toJsonLine();
-		activeBuffer.append(content);
+		activeBuffer.append(new RequestInfo(key, flag, kv).toJsonLine());
 		int used = activeBuffer.count();
 		// Reaching the size threshold replaces a pending timed flush with an immediate one, so at
 		// most one 1024 message is queued.
@@ -128,11 +126,11 @@ public final class StatsWriter extends StatsBase implements Handler.Callback {
 	public final boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1024:
-			e();
+			flush();
 			scheduleFlush();
 			return true;
 		case 1025:
-			e();
+			flush();
 			if (!running) {
 				try {
 					if (stream != null) {

@@ -60,11 +60,11 @@ public final class UploadTask implements Runnable {
 		}
 	}
 
-	private boolean a(String url, String method, byte[] data) {
-		if (Statistics.store != null) {
-			mode = Statistics.store.mode;
+	private boolean sendToUrl(String url, String method, byte[] data) {
+		if (Statistics.proxyConfig != null) {
+			mode = Statistics.proxyConfig.mode;
 		}
-		return HttpTransport.isSuccessCode(HttpTransport.a(url, method, data,
+		return HttpTransport.isSuccessCode(HttpTransport.send(url, method, data,
 				mode == ProxyMode.ViaProxy ? HttpTransport.ProxyAddress.DEFAULT_PROXY : null));
 	}
 
@@ -78,9 +78,9 @@ public final class UploadTask implements Runnable {
 			e.printStackTrace();
 			return false;
 		}
-		result = a(this.url, method, data);
+		result = sendToUrl(this.url, method, data);
 		if (!result && this.fallbackUrl != null) {
-			result = a(this.fallbackUrl, method, data);
+			result = sendToUrl(this.fallbackUrl, method, data);
 		}
 		return result;
 	}
@@ -114,7 +114,7 @@ public final class UploadTask implements Runnable {
 				try {
 					for (JSONArray records = readRecords(reader); sent && records.length() > 0; records = readRecords(reader)) {
 						JSONObject body = new JSONObject();
-						body.put("client", Statistics.listener != null ? Statistics.listener.toJson() : null);
+						body.put("client", Statistics.clientInfo != null ? Statistics.clientInfo.toJson() : null);
 						body.put("device", DeviceInfo.toJson());
 						body.put("config", SdkConfig.toJson());
 						body.put("records", records);

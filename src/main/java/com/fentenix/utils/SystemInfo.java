@@ -16,7 +16,7 @@ public final class SystemInfo {
 
         /** The app key the SDK was started with (Statistics' ClientInfo), "" before that. */
         public static String getAppKey() {
-            return Statistics.listener != null ? Statistics.listener.appKey : "";
+            return Statistics.clientInfo != null ? Statistics.clientInfo.appKey : "";
         }
 
         /** Whether an id can be given: the SDK has a context. */

@@ -60,7 +60,7 @@ public class YYHSDKAPI {
         DeviceInfo.init(activity);
         if (started != activity.getApplicationContext()) {
             started = activity.getApplicationContext();
-            Statistics.a(activity, new ClientInfo(info.appid, "1.0", activity.getPackageName(), SdkContext.getInstance().getDeviceIdentifier(), "", 10000), new ServerConfig(), new ProxyConfig());
+            Statistics.init(activity, new ClientInfo(info.appid, "1.0", activity.getPackageName(), SdkContext.getInstance().getDeviceIdentifier(), "", 10000), new ServerConfig(), new ProxyConfig());
             CrashHandler.getInstance().setContext(started);
             CrashHandler.getInstance().install();
         }

@@ -12,7 +12,7 @@ public final class HttpTransport
     public static final int RETRY_LIMIT = 7;
 
     /** Sends the body and gives the reply's status code, -1 when the exchange fails. */
-    public static int a(String url, String httpMethod, byte[] body, ProxyAddress proxyAddress)
+    public static int send(String url, String httpMethod, byte[] body, ProxyAddress proxyAddress)
     {
         try
         {

@@ -25,21 +25,21 @@ public class HelpersTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YYHSDKAPI.init(activity, new CPInfo());
-        assertEquals("official", ChannelResolver.a());
+        assertEquals("official", ChannelResolver.getChannel());
         RoboCursor row = new RoboCursor();
         row.setResults(new Object[][] {{"store9"}});
         shadowOf(activity.getContentResolver()).setCursor(Uri.parse("content://pay.provider.example"), row);
-        assertEquals("store9", ChannelResolver.a());
+        assertEquals("store9", ChannelResolver.getChannel());
     }
 
     @Test
     public void resourcesByNameAndBank() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         assertEquals(R.string.app_name, ResourceIds.getStringRes(activity, "app_name"));
-        assertEquals(R.drawable.bank_2, BankLookup.a(activity, "工商银行"));
-        assertEquals(R.color.bank_2, BankLookup.b(activity, "工商银行"));
-        assertEquals("工商银行", activity.getString(BankLookup.c(activity, "工商银行")));
-        assertEquals(0, BankLookup.a(activity, "无此银行") + BankLookup.b(activity, null) + BankLookup.c(activity, ""));
+        assertEquals(R.drawable.bank_2, BankLookup.getImageRes(activity, "工商银行"));
+        assertEquals(R.color.bank_2, BankLookup.getColorRes(activity, "工商银行"));
+        assertEquals("工商银行", activity.getString(BankLookup.getNameRes(activity, "工商银行")));
+        assertEquals(0, BankLookup.getImageRes(activity, "无此银行") + BankLookup.getColorRes(activity, null) + BankLookup.getNameRes(activity, ""));
     }
 
     @Test

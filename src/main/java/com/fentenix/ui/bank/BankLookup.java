@@ -8,21 +8,21 @@ import com.fentenix.ui.resource.ResourceIds;
 public final class BankLookup
 {
     /** The bank's image (drawable bank_<index>), 0 for an unknown bank. */
-    public static int a(Context context, String bankName)
+    public static int getImageRes(Context context, String bankName)
     {
         int index = indexOfBank(bankName);
         return index < 0 ? 0 : ResourceIds.getDrawableRes(context, "bank_" + index);
     }
     
     /** The bank's colour (color bank_<index>), 0 for an unknown bank. */
-    public static int b(Context context, String bankName)
+    public static int getColorRes(Context context, String bankName)
     {
         int index = indexOfBank(bankName);
         return index < 0 ? 0 : ResourceIds.getColorRes(context, "bank_" + index);
     }
     
     /** The bank's name text (string bank_<index>), 0 for an unknown bank. */
-    public static int c(Context context, String bankName)
+    public static int getNameRes(Context context, String bankName)
     {
         int index = indexOfBank(bankName);
         return index < 0 ? 0 : ResourceIds.getStringRes(context, "bank_" + index);

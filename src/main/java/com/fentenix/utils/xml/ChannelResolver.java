@@ -11,14 +11,14 @@ import com.fentenix.device.DeviceInfo;
 
 public final class ChannelResolver
 {
-    private static String a(Context context, String defaultChannel) throws Exception
+    private static String readChannel(Context context, String defaultChannel) throws Exception
     {
         String channel = readChannelFromProvider(context);
         return TextUtils.isEmpty(channel) ? defaultChannel : channel;
     }
 
     /**
-     * Sources are tried in order: first column of the provider's first row, then XmlStrings.a,
+     * Sources are tried in order: first column of the provider's first row, then XmlStrings.readManifestChannel,
      * then "default" if that is empty.
      */
     private static String readChannelFromProvider(Context context)
@@ -35,7 +35,7 @@ public final class ChannelResolver
             channel = cursor.getString(0);
         } else
         {
-            channel = XmlStrings.a(context);
+            channel = XmlStrings.readManifestChannel(context);
 
             if (TextUtils.isEmpty(channel))
             {
@@ -51,12 +51,12 @@ public final class ChannelResolver
     }
 
     /** The channel, read through the SDK's context (else DeviceInfo's); "default" when none. */
-    public static String a()
+    public static String getChannel()
     {
         try
         {
             Context context = SdkContext.getInstance().getContext();
-            return a(context != null ? context : DeviceInfo.getActivity(), "default");
+            return readChannel(context != null ? context : DeviceInfo.getActivity(), "default");
         } catch (Exception e)
         {
             return "default";

@@ -32,14 +32,14 @@ public final class XmlStrings
     }
 
     /** The app's channel: the value of the manifest's meta-data "channel", or null. */
-    public static String a(Context context)
+    public static String readManifestChannel(Context context)
     {
         try
         {
             XmlResourceParser parser = context.getAssets().openXmlResourceParser("AndroidManifest.xml");
             try
             {
-                return a(parser, context.getResources());
+                return findChannel(parser, context.getResources());
             } finally
             {
                 parser.close();
@@ -50,7 +50,7 @@ public final class XmlStrings
         }
     }
 
-    private static String a(XmlResourceParser parser,
+    private static String findChannel(XmlResourceParser parser,
             Resources res)
     {
         try

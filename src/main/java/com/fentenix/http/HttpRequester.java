@@ -24,14 +24,14 @@ public class HttpRequester {
 	private HttpPost post = null;
 	private HttpResponse response = null;
 
-	private String b(String url, String req, Hashtable h,
+	private String execute(String url, String req, Hashtable headers,
 			int appid) throws Exception {
 		client = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(client.getParams(), 10 * 1000);
 		HttpConnectionParams.setSoTimeout(client.getParams(), 10 * 1000);
 		post = new HttpPost(url);
-		for (Object key : h.keySet())
-			post.setHeader(key.toString(), h.get(key).toString());
+		for (Object key : headers.keySet())
+			post.setHeader(key.toString(), headers.get(key).toString());
 		post.setHeader("appid", String.valueOf(appid));
 		post.setEntity(new StringEntity(req, "UTF-8"));
 		try {
@@ -61,18 +61,18 @@ public class HttpRequester {
 		return errorInfo;
 	}
 
-	public final String request(String url, String req, Hashtable hs, int appid)
+	public final String request(String url, String req, Hashtable headers, int appid)
 			throws Exception {
 		Logger.debug("请求数据enc：" + req);
-		// b() does the exchange; the request and the raw reply are both logged at
+		// execute() does the exchange; the request and the raw reply are both logged at
 		// debug level.
-		String reqvale = b(url, req, hs, appid);
-		Logger.debug("应答响应enc：" + reqvale);
+		String reply = execute(url, req, headers, appid);
+		Logger.debug("应答响应enc：" + reply);
 		// An empty or null reply is reported as null, so callers need only one check.
-		if (TextUtils.isEmpty(reqvale)) {
+		if (TextUtils.isEmpty(reply)) {
 			return null;
 		} else {
-			return reqvale;
+			return reply;
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class BegSessionPayReq extends Request {
     }
 
     @Override
-    protected final JSONObject b(JSONObject json) throws JSONException {
+    protected final JSONObject fillEnvelope(JSONObject json) throws JSONException {
         json.put("UserName", accountBean.userName);
         json.put("Ticket", accountBean.ticket);
         return buildJson(json);

@@ -1,6 +1,7 @@
 package com.fentenix.device;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.location.Location;
 import android.os.Build;
 import android.os.Looper;
@@ -52,7 +53,7 @@ public final class DeviceInfo {
     public static final void init(Activity activity) {
         DeviceInfo.activity = activity;
         try {
-            debuggable = (activity.getApplicationInfo().flags & 2) != 0;
+            debuggable = (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             if (debuggable) {
                 Log.w("Global", "");
             }
@@ -200,7 +201,7 @@ public final class DeviceInfo {
     }
 
     public static String getTimeZoneName() {
-        return TimeZone.getDefault().getDisplayName(false, 0);
+        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
     }
 
     public static String getNetworkType() {

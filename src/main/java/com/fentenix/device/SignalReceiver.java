@@ -20,7 +20,7 @@ abstract class SignalReceiver extends BroadcastReceiver {
 		update();
 	}
 
-	private final boolean hasSignalApi = (Build.VERSION.SDK_INT >= 7);
+	private final boolean hasSignalApi = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1);
 	private PhoneStateListener phoneListener;
 	volatile int signalStrength = -1;
 }

@@ -101,10 +101,10 @@ public final class Statistics extends StatisticsBase {
 	static void savePauseTime() {
 		Context context = DeviceInfo.getActivity();
 		if (context != null) {
-			// Both timestamps share the "statistics_run_time" file in private mode (0); commit
+			// Both timestamps share the "statistics_run_time" file in private mode; commit
 			// writes synchronously.
 			SharedPreferences.Editor editor = context.getSharedPreferences(
-					"statistics_run_time", 0).edit();
+					"statistics_run_time", Context.MODE_PRIVATE).edit();
 			editor.putLong("pause_time", System.currentTimeMillis());
 			editor.commit();
 		}
@@ -117,7 +117,7 @@ public final class Statistics extends StatisticsBase {
 		Context context = DeviceInfo.getActivity();
 		if (context != null) {
 			SharedPreferences.Editor editor = context.getSharedPreferences(
-					"statistics_run_time", 0).edit();
+					"statistics_run_time", Context.MODE_PRIVATE).edit();
 			editor.putLong("resume_time", System.currentTimeMillis());
 			editor.commit();
 		}

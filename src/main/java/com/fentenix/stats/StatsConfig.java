@@ -24,7 +24,7 @@ public final class StatsConfig {
 	}
 
 	public int getThreadPriority() {
-		return 10;
+		return android.os.Process.THREAD_PRIORITY_BACKGROUND;
 	}
 
 	public long getFlushDelay() {

@@ -36,11 +36,11 @@ public final class SystemInfo {
             }
 
             public static String read(Context context) {
-                return context == null ? "" : context.getSharedPreferences("fentenix_device", 0).getString("device_id", "");
+                return context == null ? "" : context.getSharedPreferences("fentenix_device", Context.MODE_PRIVATE).getString("device_id", "");
             }
 
             public static void store(Context context, String id) {
-                context.getSharedPreferences("fentenix_device", 0).edit().putString("device_id", id).commit();
+                context.getSharedPreferences("fentenix_device", Context.MODE_PRIVATE).edit().putString("device_id", id).commit();
             }
         }
     }

@@ -67,11 +67,7 @@ public final class HttpTransport
      */
     public static boolean isSuccessCode(int statusCode)
     {
-        if (statusCode >= 200 && statusCode < 300)
-        {
-            return true;
-        }
-        return false;
+        return statusCode >= HttpURLConnection.HTTP_OK && statusCode < HttpURLConnection.HTTP_MULT_CHOICE;
     }
 
 }

@@ -18,8 +18,8 @@ public final class ChannelResolver
     }
 
     /**
-     * Sources are tried in order: first column of the provider's first row, then XmlStrings.readManifestChannel,
-     * then "default" if that is empty.
+     * Sources are tried in order: first column of the provider's first row, then
+     * XmlStrings.readManifestChannel, then "default" if that is empty.
      */
     private static String readChannelFromProvider(Context context)
     {

@@ -4,7 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A protocol request: a JSON envelope that fillEnvelope() fills and whose body buildJson() puts under bodyKey.
+ * A protocol request: a JSON envelope that fillEnvelope() fills and whose body buildJson() puts
+ * under bodyKey.
  */
 public abstract class Request {
     protected String bodyKey = "Body";

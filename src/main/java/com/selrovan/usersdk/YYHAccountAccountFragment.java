@@ -83,8 +83,8 @@ public class YYHAccountAccountFragment extends YYHFragment implements View.OnCli
 
 	private void showCommitDialog(int actionType)
 	{
-		// A new builder is made each time, so getCommitDialogBuilder always returns the latest dialog's
-		// builder.
+		// A new builder is made each time, so getCommitDialogBuilder always returns the latest
+		// dialog's builder.
 		commitDialogBuilder = new WidgetYYHCommitDialog$Builder(mActivity);
 		commitDialog = commitDialogBuilder.setGetCodeListener(new GetCodeClickListener(this, actionType))
 				.setSubmitClickListener(new SubmitClickListener(this, actionType)).create(actionType);
